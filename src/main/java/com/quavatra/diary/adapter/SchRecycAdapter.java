@@ -1,0 +1,49 @@
+package com.quavatra.diary.adapter;
+
+import android.content.Context;
+
+import com.quavatra.diary.R;
+import com.quavatra.diary.model.SchemeHisModel;
+import com.quavatra.diary.other.ModTimeUtil;
+import com.quavatra.diary.view.chart.PColumn;
+import com.quavatra.diary.view.easyadapter.recyclerview.EasyRVAdapter;
+import com.quavatra.diary.view.easyadapter.recyclerview.EasyRVHolder;
+
+import java.util.List;
+
+/**
+ * History adapter; each row shows worked time, open time and a column bar scaled by chartMode.
+ */
+public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
+    public int chartMode = 1;
+    /**
+     * chartMode is passed through to each PColumn so every bar in the list uses the same mode.
+     */
+    public SchRecycAdapter(Context context, List<SchemeHisModel> data, int chartMode, int... layoutId) {
+        super(context, data, layoutId);
+        this.chartMode = chartMode;
+    }
+
+    /**
+     * Does nothing and returns false; the list is only set through the constructor.
+     */
+    @Override
+    public boolean addAll(List<SchemeHisModel> data) {
+        return false;
+    }
+
+    @Override
+    public void clear() {
+
+    }
+
+    @Override
+    public void onBindData(EasyRVHolder holder, int position, final SchemeHisModel plan) {
+        String title = ModTimeUtil.formatSeconds(plan.workingtime);
+        holder.setText(R.id.sch_time_al,title)
+                .setText(R.id.sch_every_day, ModTimeUtil.formatTime(plan.opentime));
+        PColumn bar = (PColumn) holder.getView(R.id.sch_zhu_h);
+        bar.setData(plan.workingtime,chartMode);
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.quavatra.diary.http.response;
+
+public final class UserInfoBean {
+
+}
