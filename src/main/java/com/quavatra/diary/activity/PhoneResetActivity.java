@@ -45,17 +45,17 @@ public final class PhoneResetActivity extends MyActivity {
     }
 
     @Override
-    public int q() {
+    public int getLayoutId() {
         return R.layout.phone_reset_activity;
     }
 
     @Override
-    public void s() {
-        mPhone = j("code");
+    public void initData() {
+        mPhone = getString("code");
     }
 
     @Override
-    public void v() {
+    public void initView() {
         mPhoneEdit = findViewById(R.id.et_phone_reset_phone);
         mCodeEdit = findViewById(R.id.et_phone_reset_code);
         mCountdownView = findViewById(R.id.cv_phone_reset_countdown);
@@ -76,30 +76,30 @@ public final class PhoneResetActivity extends MyActivity {
         if (v == mCountdownView) {
             // Only the length is checked, so any 11 characters pass, digits or not.
             if (mPhoneEdit.getText().toString().length() != 11) {
-                a(R.string.common_phone_input_error);
+                toastRes(R.string.common_phone_input_error);
                 return;
             }
 
             // The hint and the countdown call follow only a phone of valid length.
             // PhoneResetCodeCallback makes the same pair of calls.
-            a(R.string.common_code_send_hint);
-            mCountdownView.a();
+            toastRes(R.string.common_code_send_hint);
+            mCountdownView.start();
 
         } else if (v == mCommitView) {
 
             if (mPhoneEdit.getText().toString().length() != 11) {
-                a(R.string.common_phone_input_error);
+                toastRes(R.string.common_phone_input_error);
                 return;
             }
 
             // The expected code length comes from the sms_code_length integer resource, not from a
             // constant here.
             if (mCodeEdit.getText().toString().length() != getResources().getInteger(R.integer.sms_code_length)) {
-                ToastUtils.b(R.string.common_code_error_hint);
+                ToastUtils.show(R.string.common_code_error_hint);
                 return;
             }
 
-            a(R.string.phone_reset_commit_succeed);
+            toastRes(R.string.phone_reset_commit_succeed);
             finish();
         }
     }

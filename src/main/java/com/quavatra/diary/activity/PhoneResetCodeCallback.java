@@ -22,8 +22,8 @@ public class PhoneResetCodeCallback extends HttpCallback<HttpData<Void>> {
      * its send button is tapped.
      */
     @Override
-    public void a(HttpData<Void> data) {
-        activity.a(R.string.common_code_send_hint);
-        PhoneResetActivity.getCountdownView(activity).a();
+    public void onSucceed(HttpData<Void> data) {
+        activity.toastRes(R.string.common_code_send_hint);
+        PhoneResetActivity.getCountdownView(activity).start();
     }
 }

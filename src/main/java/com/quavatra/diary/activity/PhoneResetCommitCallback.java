@@ -22,8 +22,8 @@ public class PhoneResetCommitCallback extends HttpCallback<HttpData<Void>> {
      * activity.
      */
     @Override
-    public void a(HttpData<Void> data) {
-        activity.a(R.string.phone_reset_commit_succeed);
+    public void onSucceed(HttpData<Void> data) {
+        activity.toastRes(R.string.phone_reset_commit_succeed);
         activity.finish();
     }
 }

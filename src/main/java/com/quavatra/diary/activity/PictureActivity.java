@@ -86,7 +86,7 @@ public class PictureActivity extends MyActivity {
     public int signTask;
 
     @Override
-    public boolean B() {
+    public boolean isStatusBarFit() {
         return true;
     }
 
@@ -104,7 +104,7 @@ public class PictureActivity extends MyActivity {
      * Reads topImage and dateText, which v() assigns, so v() must have run first.
      */
     @Override
-    public void s() {
+    public void initData() {
         // Width and height both get the screen width minus 20dp, so the top image stays square. At
         // 1080px and 3x density that is 1020px.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
@@ -130,7 +130,7 @@ public class PictureActivity extends MyActivity {
     }
 
     @Override
-    public void v() {
+    public void initView() {
         recyclerView = (WrapRecyclerView) findViewById(R.id.sign_hisimg);
         beans = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
@@ -140,7 +140,7 @@ public class PictureActivity extends MyActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new SupportDividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL, ModTimeUtil.dp2px(getContext(),10), true));
         adapter = new ImageAdapter(getContext(), beans, (view, position, bean) -> showBean(bean));
-        headerLayout = (RelativeLayout) recyclerView.b(R.layout.sign_rece_header);
+        headerLayout = (RelativeLayout) recyclerView.addHeaderView(R.layout.sign_rece_header);
         ViewGroup.LayoutParams headerParams = headerLayout.getLayoutParams();
         // The header is as tall as the screen is wide.
         headerParams.height = CommonData.screenWidth;
@@ -153,7 +153,7 @@ public class PictureActivity extends MyActivity {
         // Cached images are shown first. fromLocal marks that the first network page must replace
         // this list rather than extend it. On SQLException the list stays empty.
         try {
-            List<ImageBean> localList = CommDao.getDao(ImageBean.class).query();
+            List<ImageBean> localList = CommDao.queryBuilder(ImageBean.class).query();
             if (localList != null && localList.size() > 0) {
                 beans.addAll(localList);
                 adapter.notifyDataSetChanged();
@@ -169,13 +169,13 @@ public class PictureActivity extends MyActivity {
     public void bindListeners() {
         signLayout.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 currentBean.text = dayText.getText().toString();
                 new SignDialog.Builder(getContext())
                         .setImageUrl(currentBean.url)
                         .setDate(year, month, weekday, day, weekdays)
                         .setText(currentBean.text)
-                        .i();
+                        .show();
             }
         });
         // 170dp is the furthest the sign layout may follow the list upward.
@@ -183,11 +183,11 @@ public class PictureActivity extends MyActivity {
         recyclerView.addOnScrollListener(new LoadMoreOnScrollListener() {
             int scrolledDistance = 0;
             @Override
-            public void a(int lastPosition) {
+            public void onLoadMore(int lastPosition) {
                 // Once hasMore is false, only the toast shows and loadPage is not called again.
                 if (lastPosition <= page) return;
                 if (!hasMore) {
-                    ToastUtils.a("你已经触摸到了我的底线！");
+                    ToastUtils.show("你已经触摸到了我的底线！");
                 } else {
                     loadPage();
                 }
@@ -196,9 +196,9 @@ public class PictureActivity extends MyActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    GlideApp.with(getContext()).n();
+                    GlideApp.with(getContext()).resumeRequests();
                 } else {
-                    GlideApp.with(getContext()).l();
+                    GlideApp.with(getContext()).pauseRequests();
                 }
             }
 
@@ -220,16 +220,16 @@ public class PictureActivity extends MyActivity {
 
 
     public void loadPage() {
-        long saveTime = SPUtil.d().a("image_save",0L);
+        long saveTime = SPUtil.getInstance().getLong("image_save",0L);
         AVQuery<AVObject> query = new AVQuery<>("ImageModel");
-        query.b("time");
+        query.orderByDescending("time");
         long curTime = System.currentTimeMillis();
         // 只查询截至当天结束的图片
-        query.d("time", curTime - curTime % dayMillis + dayMillis-1L);
-        query.b(pageSize);
+        query.whereLessThanOrEqualTo("time", curTime - curTime % dayMillis + dayMillis-1L);
+        query.limit(pageSize);
         // The offset is in rows, so page 2 gives 60.
-        query.e(page * pageSize);
-        query.i()
+        query.skip(page * pageSize);
+        query.findInBackground()
                 .subscribe(new Observer<List<AVObject>>() {
 
                     @Override
@@ -243,10 +243,10 @@ public class PictureActivity extends MyActivity {
                             for (int i = 0; i < list.size(); i++) {
                                 ImageBean cur = new ImageBean();
                                 AVObject avObject = list.get(i);
-                                cur.date = avObject.u("date");
-                                cur.url = avObject.u("url");
-                                cur.text = avObject.u("text");
-                                cur.time = avObject.r("time");
+                                cur.date = avObject.getString("date");
+                                cur.url = avObject.getString("url");
+                                cur.text = avObject.getString("text");
+                                cur.time = avObject.getLong("time");
                                 localList.add(cur);
                             }
                             // A full page of 30 advances page for the next request. A shorter page
@@ -279,7 +279,7 @@ public class PictureActivity extends MyActivity {
                                 // loaded so far. Since saveTime defaults to 0, the first load
                                 // always writes.
                                 CommDao.clearTable(ImageBean.class);
-                                SPUtil.d().b("image_save", System.currentTimeMillis());
+                                SPUtil.getInstance().putLong("image_save", System.currentTimeMillis());
                                 CommDao.saveOrUpdate(beans, new HashMap<String, Object>());
                             }
                             Log.e("error",localList.size()+"/"+beans.size()+"/"+page+"/"+adapter.getItemCount());
@@ -310,7 +310,7 @@ public class PictureActivity extends MyActivity {
     public void sign() {
         try {
             // Updates today's SignModel row, passing signDay in the map as the field to match on.
-            SignModel sigin = CommDao.getDao(SignModel.class).where().eq("signDay", ModTimeUtil.getCurrentDate()).query().get(0);
+            SignModel sigin = CommDao.queryBuilder(SignModel.class).where().eq("signDay", ModTimeUtil.getCurrentDate()).query().get(0);
             sigin.signTask = signTask;
             sigin.signDate = System.currentTimeMillis();
             Map<String, Object> map = new HashMap<>();
@@ -327,11 +327,11 @@ public class PictureActivity extends MyActivity {
                 .setImageUrl(currentBean.url)
                 .setDate(year, month, weekday, day, weekdays)
                 .setText(currentBean.text)
-                .i();
+                .show();
     }
 
     @Override
-    public int q() {
+    public int getLayoutId() {
         return R.layout.fragment_sign;
     }
 }

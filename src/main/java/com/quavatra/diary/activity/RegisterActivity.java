@@ -42,17 +42,17 @@ public final class RegisterActivity extends MyActivity {
     }
 
     @Override
-    public int q() {
+    public int getLayoutId() {
         return R.layout.register_activity;
     }
 
     @Override
-    public void s() {
+    public void initData() {
 
     }
 
     @Override
-    public void v() {
+    public void initView() {
         mPhoneEdit = findViewById(R.id.et_register_phone);
         mCountdownView = findViewById(R.id.cv_register_countdown);
         mCodeEdit = findViewById(R.id.et_register_code);
@@ -62,7 +62,7 @@ public final class RegisterActivity extends MyActivity {
 
         setOnClickListener(mCountdownView, mCommitView);
 
-        ImmersionBar.b(this, findViewById(R.id.tv_register_title));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.tv_register_title));
         InputTextHelper.with(this)
                 .addView(mPhoneEdit)
                 .addView(mCodeEdit)
@@ -74,13 +74,13 @@ public final class RegisterActivity extends MyActivity {
 
     @NonNull
     @Override
-    public ImmersionBar w() {
-        return super.w()
-                .j(true);
+    public ImmersionBar configImmersionBar() {
+        return super.configImmersionBar()
+                .keyboardEnable(true);
     }
 
     @Override
-    public boolean f() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 
@@ -92,29 +92,29 @@ public final class RegisterActivity extends MyActivity {
             // Only the length is checked, so any 11 characters pass.
             if (mPhoneEdit.getText().toString().length() != 11) {
                 // 请输入正确的手机号
-                a(R.string.common_phone_input_error);
+                toastRes(R.string.common_phone_input_error);
                 return;
             }
 
             // The hint and countdown calls run here directly. RegisterCodeCallback makes the same
             // pair of calls.
-            a(R.string.common_code_send_hint);
-            mCountdownView.a();
+            toastRes(R.string.common_code_send_hint);
+            mCountdownView.start();
 
         } else if (v == mCommitView) {
 
             if (mPhoneEdit.getText().toString().length() != 11) {
-                a(R.string.common_phone_input_error);
+                toastRes(R.string.common_phone_input_error);
                 return;
             }
 
             // This is a plain string comparison, so two empty fields compare equal and pass.
             if (!mPasswordEdit.getText().toString().equals(mAgainPasswordEdit.getText().toString())) {
-                a(R.string.common_password_input_unlike);
+                toastRes(R.string.common_password_input_unlike);
                 return;
             }
 
-            a(R.string.register_succeed);
+            toastRes(R.string.register_succeed);
             // The caller receives the phone and password under the keys "phone" and "password".
             // RegisterCommitCallback returns the same keys.
             setResult(RESULT_OK,new Intent().putExtra("phone",mPhoneEdit.getText().toString()).putExtra("password",mPasswordEdit.getText().toString()));

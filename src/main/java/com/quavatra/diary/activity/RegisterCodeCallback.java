@@ -18,9 +18,9 @@ public class RegisterCodeCallback extends HttpCallback<HttpData<Void>> {
     }
 
     @Override
-    public void a(HttpData<Void> data) {
-        activity.a(R.string.common_code_send_hint);
-        RegisterActivity.getCountdownView(activity).a();
+    public void onSucceed(HttpData<Void> data) {
+        activity.toastRes(R.string.common_code_send_hint);
+        RegisterActivity.getCountdownView(activity).start();
     }
 
     /**
@@ -28,8 +28,8 @@ public class RegisterCodeCallback extends HttpCallback<HttpData<Void>> {
      * as on success.
      */
     @Override
-    public void a(Exception e) {
-        super.a(e);
-        RegisterActivity.getCountdownView(activity).a();
+    public void onFail(Exception e) {
+        super.onFail(e);
+        RegisterActivity.getCountdownView(activity).start();
     }
 }

@@ -22,8 +22,8 @@ public class RegisterCommitCallback extends HttpCallback<HttpData<RegisterBean>>
     }
 
     @Override
-    public void a(HttpData<RegisterBean> data) {
-        activity.a(R.string.register_succeed);
+    public void onSucceed(HttpData<RegisterBean> data) {
+        activity.toastRes(R.string.register_succeed);
         // Phone and password are read from the edit fields when the response arrives, not when the
         // request was sent. They use the same keys that RegisterActivity uses.
         activity.setResult(Activity.RESULT_OK,

@@ -28,7 +28,7 @@ public class SchCallActivity extends MyActivity {
     public TextView remarkView;
 
     @Override
-    public int q() {
+    public int getLayoutId() {
         return R.layout.activity_sch_call;
     }
 
@@ -37,7 +37,7 @@ public class SchCallActivity extends MyActivity {
      * "schnameTocall", the screen closes at once.
      */
     @Override
-    public void s() {
+    public void initData() {
         plan = (SchemPlanModel) this.getIntent().getSerializableExtra("schnameTocall");
         if (plan == null) {
             finish();
@@ -55,7 +55,7 @@ public class SchCallActivity extends MyActivity {
         minuteOnesView.setText("" + time.charAt(4));
         checkInView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 // The check-in is recorded only when the confirm button is pressed. Cancel closes
                 // the screen without saving anything.
                 new MessageDialog.Builder(getContext())
@@ -77,7 +77,7 @@ public class SchCallActivity extends MyActivity {
                                 // The plan's count is raised and saved before the branch, so it
                                 // counts whether or not the user is logged in.
                                 plan.alltime++;
-                                SaveSchData.savePlan(plan, null);
+                                SaveSchData.saveScheme(plan, null);
                                 if (!UserCenter.isLoggedIn()) {
                                     //存本地
                                     schemeHisModel.objectId = "loal" + System.currentTimeMillis();
@@ -91,9 +91,9 @@ public class SchCallActivity extends MyActivity {
                                 } else {
                                     // The history screen opens in this callback whatever msg and
                                     // code say.
-                                    SaveSchData.saveHistory(schemeHisModel, new ILoginListener() {
+                                    SaveSchData.uploadSchemeHistory(schemeHisModel, new ILoginListener() {
                                         @Override
-                                        public void a(String msg, int code) {
+                                        public void onResult(String msg, int code) {
                                             Intent intent = new Intent(getContext(), SchHisActivity.class);
                                             intent.putExtra("schnameToHis", plan);
                                             startActivity(intent);
@@ -103,13 +103,13 @@ public class SchCallActivity extends MyActivity {
                                 }
                             }
                         })
-                        .i();
+                        .show();
             }
         });
     }
 
     @Override
-    public void v() {
+    public void initView() {
         hourTensView = (TextView) findViewById(R.id.tv_btn_c0);
         hourOnesView = (TextView) findViewById(R.id.tv_btn_c1);
         minuteTensView = (TextView) findViewById(R.id.tv_btn_c2);

@@ -117,26 +117,26 @@ public class SchDetilsActivity extends MyActivity{
             RadioButton radioWeek = (RadioButton)findViewById(R.id.radio_week);
             radioWeek.setChecked(true);
             showViews(periodBar);
-            periodBar.b("每周打卡日");
-            periodBar.c("周一");
+            periodBar.setLeftText("每周打卡日");
+            periodBar.setRightHint("周一");
         }else{
             scheme.period="month";
             RadioButton radioDay = (RadioButton)findViewById(R.id.radio_month);
             radioDay.setChecked(true);
             showViews(periodBar);
-            periodBar.b("每月打卡日");
-            periodBar.c("1号");
+            periodBar.setLeftText("每月打卡日");
+            periodBar.setRightHint("1号");
         }
 
         // These defaults overwrite the scheme's fields on every open, so an edited scheme starts
         // from 9:00, 10 minutes, 2020-12-31 and 20 times unless changed.
-        timeBar.d("9:00");
+        timeBar.setRightText("9:00");
         scheme.daytime= "9:00";
-        dailyTimeBar.d("10");
+        dailyTimeBar.setRightText("10");
         // dayltime is stored in milliseconds: 10 minutes is 10*60*1000 = 600000.
         scheme.dayltime = 10*60*1000;
-        endDateBar.d("2020-12-31");
-        timesBar.d("20");
+        endDateBar.setRightText("2020-12-31");
+        timesBar.setRightText("20");
         scheme.endTime = "2020-12-31";
         scheme.plantimes=20;
 
@@ -180,14 +180,14 @@ public class SchDetilsActivity extends MyActivity{
                     case R.id.radio_week://每周
                         scheme.period = "week";
                         showViews(periodBar);
-                        periodBar.b("每周打卡日");
-                        periodBar.c("周一");
+                        periodBar.setLeftText("每周打卡日");
+                        periodBar.setRightHint("周一");
                         break;
                     case R.id.radio_month://每月
                         scheme.period = "month";
                         showViews(periodBar);
-                        periodBar.b("每月打卡日");
-                        periodBar.c("1号");
+                        periodBar.setLeftText("每月打卡日");
+                        periodBar.setRightHint("1号");
                         break;
                 }
             }
@@ -198,7 +198,7 @@ public class SchDetilsActivity extends MyActivity{
         //打卡日选择
         periodBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 // A weekly period picks a weekday from a list; otherwise a day-of-month picker is
                 // shown.
                 if("week".equals(scheme.period)) {
@@ -206,10 +206,10 @@ public class SchDetilsActivity extends MyActivity{
                     new MenuDialog.Builder(getContext())
                             .setList(getContext().getResources().getStringArray(R.array.chinese_week_string_array))
                             .setListener(this::onPerdaySelected)
-                            .c(Gravity.BOTTOM)
+                            .setGravity(Gravity.BOTTOM)
                             // 设置动画
-                            .a(AnimAction.h0)
-                            .i();
+                            .setAnimStyle(AnimAction.BOTTOM)
+                            .show();
                 }else{
                     new DateDialog.Builder(getContext())
                         .setTitle((CharSequence) getString(R.string.date_title))
@@ -223,7 +223,7 @@ public class SchDetilsActivity extends MyActivity{
 
                                 // Only the day of the month is kept; year and month from the
                                 // dialog are dropped.
-                                periodBar.d(perday+"号");
+                                periodBar.setRightText(perday+"号");
                                 scheme.perday =perday;
                             }
 
@@ -231,7 +231,7 @@ public class SchDetilsActivity extends MyActivity{
                             public void onCancel(BaseDialog dialog) {
                                 toast("取消选择");
                             }
-                        }).i();
+                        }).show();
 
                 }
 
@@ -239,7 +239,7 @@ public class SchDetilsActivity extends MyActivity{
 
             //每周打卡日列表的选择回调
             public void onPerdaySelected(BaseDialog dialog, int position, String text) {
-                periodBar.d(text);
+                periodBar.setRightText(text);
                 // For weekly schemes perday holds the list index of the chosen weekday, so its
                 // meaning depends on the order of chinese_week_string_array.
                 scheme.perday =position;
@@ -249,7 +249,7 @@ public class SchDetilsActivity extends MyActivity{
         //按下时间
         timeBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 new TimeDialog.Builder(getContext())
                         .setTitle((CharSequence) getString(R.string.time_title))
                         // 确定按钮文本
@@ -266,20 +266,20 @@ public class SchDetilsActivity extends MyActivity{
                                 // Minutes are padded to two digits, e.g. 9 and 5 give "9:05"; the
                                 // hour is not padded. Only the label changes here, and the save
                                 // step reads it back into daytime.
-                                timeBar.d(hour+":"+(minute<10?"0":"")+minute);
+                                timeBar.setRightText(hour+":"+(minute<10?"0":"")+minute);
                             }
 
                             @Override
                             public void onCancel(BaseDialog dialog) {
                                 toast("取消选择");
                             }
-                        }).i();
+                        }).show();
             }
         });
         //目标次数
         timesBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 new TimeDialog.Builder(getContext())
                         .setTitle((CharSequence) "请选择预计完成目标次数")
                         // 确定按钮文本
@@ -292,7 +292,7 @@ public class SchDetilsActivity extends MyActivity{
                             @Override
                             public void onSelected(BaseDialog dialog, int hour, int times, int second) {
 
-                                timesBar.k(times);
+                                timesBar.setRightNumber(times);
                                 scheme.plantimes=times;
 
                             }
@@ -301,14 +301,14 @@ public class SchDetilsActivity extends MyActivity{
                             public void onCancel(BaseDialog dialog) {
                                 toast("取消选择");
                             }
-                        }).i();
+                        }).show();
             }
         });
 
         //累计时间型每天专注多久
         dailyTimeBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 new TimeDialog.Builder(getContext())
                         .setTitle((CharSequence) getString(R.string.time_title))
                         // 确定按钮文本
@@ -321,7 +321,7 @@ public class SchDetilsActivity extends MyActivity{
                             @Override
                             public void onSelected(BaseDialog dialog, int hour, int minute, int second) {
 
-                                dailyTimeBar.d((minute<10?"0":"")+minute);
+                                dailyTimeBar.setRightText((minute<10?"0":"")+minute);
                                 // Minutes become milliseconds, e.g. 25 gives 1500000.
                                 scheme.dayltime = minute*60*1000;
                             }
@@ -330,14 +330,14 @@ public class SchDetilsActivity extends MyActivity{
                             public void onCancel(BaseDialog dialog) {
                                 toast("取消选择");
                             }
-                        }).i();
+                        }).show();
             }
         });
 
         //选择目标结尾日期
         endDateBar.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 new DateDialog.Builder(getContext())
                         .setTitle((CharSequence) getString(R.string.date_title))
                         .setStartYear(2020)
@@ -350,7 +350,7 @@ public class SchDetilsActivity extends MyActivity{
                             public void onSelected(BaseDialog dialog, int year, int month, int day) {
                                 // Month and day are not zero-padded, e.g. "2021-3-7", and only the
                                 // label is updated; the save step copies it into endTime.
-                                endDateBar.d(year+"-"+month+"-"+day);
+                                endDateBar.setRightText(year+"-"+month+"-"+day);
 
                             }
 
@@ -358,32 +358,32 @@ public class SchDetilsActivity extends MyActivity{
                             public void onCancel(BaseDialog dialog) {
                                 toast("取消选择");
                             }
-                        }).i();
+                        }).show();
             }
         });
 
         //点击保存action
         saveButton.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 // Text fields and the time and end-date labels are copied into the scheme only at
                 // save time, so the picker callbacks that set only labels still take effect here.
                 scheme.name = String.valueOf(nameEdit.getText());
                 scheme.beizhu = String.valueOf(noteEdit.getText());
                 scheme.daytime = String.valueOf(timeBar.getRightText());
                 scheme.endTime = String.valueOf(endDateBar.getRightText());
-                if(UserCenter.isLogin()){//如果已登录
+                if(UserCenter.isLoggedIn()){//如果已登录
                     // A positive startTime marks a scheme already stored, so it is updated instead
                     // of created.
                     if(scheme.startTime>0) {//startTime 已保存过，本次是修改
-                        SaveSchData.updateScheme(scheme, new ILoginListener() {
+                        SaveSchData.saveScheme(scheme, new ILoginListener() {
                             @Override
-                            public void a(String msg, int resultCode) {
+                            public void onResult(String msg, int resultCode) {
                                 // The screen stays open on any result other than 200, so the user
                                 // can retry.
                                 if (resultCode == 200) {
                                     toast("修改成功");
-                                    openActivity(HomeActivity.class);
+                                    startActivity(HomeActivity.class);
                                     // HomeActivity is opened first, then every other activity,
                                     // this one included, is closed so back does not return to the
                                     // editor.
@@ -397,10 +397,10 @@ public class SchDetilsActivity extends MyActivity{
                         scheme.startTime = System.currentTimeMillis();
                         SaveSchData.saveScheme(scheme, new ILoginListener() {
                             @Override
-                            public void a(String msg, int resultCode) {
+                            public void onResult(String msg, int resultCode) {
                                 if (resultCode == 200) {
                                     toast("保存成功");
-                                    openActivity(HomeActivity.class);
+                                    startActivity(HomeActivity.class);
                                     ActivityStackManager.getInstance().finishExcept(HomeActivity.class);
                                     finish();
                                 }
@@ -413,13 +413,13 @@ public class SchDetilsActivity extends MyActivity{
                         scheme.startTime = System.currentTimeMillis();
                         scheme.objectId = "loal"+System.currentTimeMillis();
                     }
-                    // Offline saves still read the user's id from UserCenter.getUser().
-                    scheme.userid = UserCenter.getUser().userid;
+                    // Offline saves still read the user's id from UserCenter.getCurrentUser().
+                    scheme.userid = UserCenter.getCurrentUser().userid;
                     Map<String,Object> where =new HashMap<>();
                     where.put("objectId",scheme.objectId);
                     CommDao.saveOrUpdate(scheme,where);
                     toast("保存成功");
-                    openActivity(HomeActivity.class);
+                    startActivity(HomeActivity.class);
                     ActivityStackManager.getInstance().finishExcept(HomeActivity.class);
                     finish();
                 }
@@ -431,16 +431,16 @@ public class SchDetilsActivity extends MyActivity{
         //点击删除按钮
         findViewById(R.id.tv_del).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                  // Deleting is an update with endtype 1 as the end reason, not a removal of the
                  // record.
                  scheme.endtype = 1;//设置结束原因
-                 SaveSchData.updateScheme(scheme, new ILoginListener() {
+                 SaveSchData.saveScheme(scheme, new ILoginListener() {
                     @Override
-                    public void a(String msg, int resultCode) {
+                    public void onResult(String msg, int resultCode) {
                         if (resultCode == 200) {
                             toast("目标结束");
-                            openActivity(HomeActivity.class);
+                            startActivity(HomeActivity.class);
                             ActivityStackManager.getInstance().finishExcept(HomeActivity.class);
                             finish();
                         }

@@ -62,7 +62,7 @@ public class SchHisActivity extends MyActivity{
 
         findViewById(R.id.img_back).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 finish();
             }
         });
@@ -75,7 +75,7 @@ public class SchHisActivity extends MyActivity{
 
         nameText.setText(scheme.name);
         timesText.setText(scheme.alltime+"次");
-        numDayText.setText(ModTimeUtil.daysSince(scheme.startTime)+"天");
+        numDayText.setText(ModTimeUtil.getDaysSince(scheme.startTime)+"天");
         // The row limit doubles as the grid column count: 7 for weekly schemes, 10 otherwise.
         String maxrows="10";
         // Count-type schemes (type 0) have no duration history, so the list and total-time views
@@ -115,7 +115,7 @@ public class SchHisActivity extends MyActivity{
 
         editText.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 Intent newdetailIntent = new Intent(getContext(), SchDetilsActivity.class);
                 newdetailIntent.putExtra("schname", scheme);
                 newdetailIntent.putExtra("tochange",2);
@@ -139,7 +139,7 @@ public class SchHisActivity extends MyActivity{
             // the total.
             totalWorkingTime+=timel.get(i).workingtime;
         }
-        SpannableString span = new SpannableString("共计  "+ ModTimeUtil.formatWorkingTime(totalWorkingTime));
+        SpannableString span = new SpannableString("共计  "+ ModTimeUtil.formatDuration(totalWorkingTime));
         // The colour span starts at index 4, just after "共计" and its two spaces, covering only the
         // formatted time.
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#5695EE")), 4,  span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

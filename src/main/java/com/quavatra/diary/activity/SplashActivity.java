@@ -49,7 +49,7 @@ public final class SplashActivity extends MyActivity{
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 
@@ -80,7 +80,7 @@ public final class SplashActivity extends MyActivity{
         XXPermissions.with(this)
                 .constantRequest()
                 // 同时申请多个权限
-                .permission(Permission.Group.d, Permission.Group.c)
+                .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
                 .request(new OnPermission() {
 
                     @Override
@@ -103,7 +103,7 @@ public final class SplashActivity extends MyActivity{
                         }
                         // 判断是不是第一次启动app
                         if(!TextUtils.isEmpty(SPUtil.getInstance().getString("first_open_APP"))){
-                            UserCenter.init();
+                            UserCenter.loginAsGuest();
                             loadSplashAd();
                         }else {
                             // 两秒后进入引导页

@@ -264,7 +264,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 				bottomContent.removeAllViews();
 				getLayoutInflater().inflate(R.layout.write_diary_skin_bottom, bottomContent);
 
-				int basicHeight = DisplayUtil.dip2px(60);
+				int basicHeight = DisplayUtil.dp2px(60);
 				// The panel expands to three times the base height only when it is at the base
 				// height, so switching panels while expanded does not replay the animation.
 				if (bottomLayout.getLayoutParams().height == basicHeight) {
@@ -290,11 +290,11 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 				// the same 10dp gap it starts with.
 				for (int i = 0; i < 8; i++) {
 					View skin = new View(WriteDiaryActivity.this);
-					LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(DisplayUtil.dip2px(60), DisplayUtil.dip2px(60));
+					LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(DisplayUtil.dp2px(60), DisplayUtil.dp2px(60));
 					if (i == 7) {
-						llp.setMargins(DisplayUtil.dip2px(10), 0, DisplayUtil.dip2px(10), 0);
+						llp.setMargins(DisplayUtil.dp2px(10), 0, DisplayUtil.dp2px(10), 0);
 					} else {
-						llp.setMargins(DisplayUtil.dip2px(10), 0, 0, 0);
+						llp.setMargins(DisplayUtil.dp2px(10), 0, 0, 0);
 					}
 					skinLayout.addView(skin, llp);
 					skin.setId(i);
@@ -307,7 +307,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 				getLayoutInflater().inflate(R.layout.write_diary_font_bottom, bottomContent);
 
 				// 设置布局高度
-				int basicHeight = DisplayUtil.dip2px(60);
+				int basicHeight = DisplayUtil.dp2px(60);
 				if (bottomLayout.getLayoutParams().height == basicHeight) {
 					ViewExpandAnimation animation = new ViewExpandAnimation(bottomLayout, basicHeight, basicHeight * 3);
 					bottomLayout.startAnimation(animation);
@@ -384,7 +384,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 			} else if (v == emojiButton) {
 				bottomContent.removeAllViews();
 
-				int basicHeight = DisplayUtil.dip2px(60);
+				int basicHeight = DisplayUtil.dp2px(60);
 				if (bottomLayout.getLayoutParams().height == basicHeight) {
 					ViewExpandAnimation animation = new ViewExpandAnimation(bottomLayout, basicHeight, basicHeight * 3);
 					bottomLayout.startAnimation(animation);
@@ -421,8 +421,8 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 			contentView.setTypeface(Typeface.DEFAULT);
 			contentEdit.setTypeface(Typeface.DEFAULT);
 		} else {
-			contentView.setTypeface(FontTool.getTypeface(diary.font - 1));
-			contentEdit.setTypeface(FontTool.getTypeface(diary.font - 1));
+			contentView.setTypeface(FontTool.getFont(diary.font - 1));
+			contentEdit.setTypeface(FontTool.getFont(diary.font - 1));
 		}
 	}
 
@@ -430,7 +430,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 		int em_id = getResources().getIdentifier(emoji, "mipmap", getPackageName());
 
 		Drawable d = getResources().getDrawable(em_id);
-		d.setBounds(0, 0, DisplayUtil.dip2px(25), DisplayUtil.dip2px(25));
+		d.setBounds(0, 0, DisplayUtil.dp2px(25), DisplayUtil.dp2px(25));
 		ImageSpan span = new ImageSpan(d);
 		SpannableString imgSpannable = new SpannableString("<img src=\"" + "mipmap://" + emoji + "\"/>");
 		imgSpannable.setSpan(span, 0, imgSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -469,7 +469,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 		@Override
 		public void onNoDoubleClick(View v) {
 			if (v == contentLayout || v == contentEdit) {
-				int basicHeight = DisplayUtil.dip2px(60);
+				int basicHeight = DisplayUtil.dp2px(60);
 				// Tapping the content while the panel is above base height triggers the same
 				// expand animation used to open it.
 				if (bottomLayout.getLayoutParams().height > basicHeight) {
@@ -506,7 +506,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					// Set before the save request, so finish skips storing a draft even if the
 					// server save then fails.
 					saved = true;
-					SaveSchData.save(diary, new ILoginListener() {
+					SaveSchData.uploadDiary(diary, new ILoginListener() {
 						@Override
 						public void onResult(String data, int i) {
 

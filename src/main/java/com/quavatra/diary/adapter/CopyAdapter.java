@@ -32,7 +32,7 @@ public final class CopyAdapter extends MyAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
 
         }
     }

@@ -39,7 +39,7 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
     }
 
     @Override
-    public void convertItem(EasyRVHolder holder, int position, final PlanDiaryModel model) {
+    public void onBindData(EasyRVHolder holder, int position, final PlanDiaryModel model) {
         // Resolves a drawable named from the stored weather value; an unknown value yields 0.
         int weatherid = context.getResources().getIdentifier("weather_" + model.weather, "drawable", context.getPackageName());
         // One Calendar is shared by every row, so it is reset from this row's time before any
@@ -51,7 +51,7 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
                 .setText(R.id.month, calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1));
         WriteDiaryPicHelper.bindContent((TextView) holder.getView(R.id.diary_content), model.content, false, this, new ILoginListener() {
             @Override
-            public void onUploadResult(String url, int code) {
+            public void onResult(String url, int code) {
                 // The picture view is only made visible here; a null url leaves it as the recycled
                 // holder had it.
                 if (url != null) {
@@ -84,7 +84,7 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
                 if (UserCenter.isLoggedIn()) {
                     SaveSchData.uploadDiary(model, new ILoginListener() {
                         @Override
-                        public void onUploadResult(String url, int code) {
+                        public void onResult(String url, int code) {
                             // Only a 200 result marks the diary uploaded and hides the upload
                             // button; other codes leave it for a retry.
                             if (code == 200) {
@@ -122,7 +122,7 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
                         CommDao.delete(model);
                         if (!TextUtils.isEmpty(model.objectId)) {
                             AVObject.createWithoutData(PlanDiaryModel.class.getSimpleName(),
-                                    model.objectId).d();
+                                    model.objectId).deleteEventually();
                         }
 
                         // Removes by the position captured at bind time, so it assumes no row
@@ -163,12 +163,12 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
 
 
     @Override
-    public boolean appendData(List<PlanDiaryModel> list) {
+    public boolean addAll(List<PlanDiaryModel> list) {
         return false;
     }
 
     @Override
-    public void clearItems() {
+    public void clear() {
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
     }
 
     @Override
-    public void convertItem(EasyRVHolder holder, final int position, ImageBean data) {
+    public void onBindData(EasyRVHolder holder, final int position, ImageBean data) {
         final int firstIndex = position * 3;
         // With remainder 0 every row is full, so all three slots are bound.
         if (layoutMode == 0) {
@@ -170,12 +170,12 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
     }
 
     @Override
-    public void clearItems() {
+    public void clear() {
         dataList.clear();
     }
 
     @Override
-    public boolean appendData(List<ImageBean> list) {
+    public boolean addAll(List<ImageBean> list) {
         return false;
     }
 }

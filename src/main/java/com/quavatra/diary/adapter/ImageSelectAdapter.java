@@ -56,7 +56,7 @@ public final class ImageSelectAdapter extends MyAdapter<String> {
         }
 
         @Override
-        public void bind(int position) {
+        public void onBindView(int position) {
             String imagePath = ImageSelectAdapter.this.getItem(position);
             GlideApp.with(ImageSelectAdapter.this.getContext()).load(imagePath).into(imageView);
             // Matched by string equality, so the same file must be given by an identical path.

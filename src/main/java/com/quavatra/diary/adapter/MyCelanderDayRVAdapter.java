@@ -94,7 +94,7 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
         // the countdown; ended plans show a hint or history.
         holder.getView(R.id.all_days).setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 //执行计划
                 if (plan.endtype == 0){
                     if (plan.type == 1){
@@ -149,7 +149,7 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
         // screen.
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 if (plan.type == 2){
                     new HintDialog.Builder(context)
                             .setIcon(R.drawable.finish_ic)

@@ -86,7 +86,7 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
         // other rows open history.
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 if (plan.type == 2){
                     if (plan.endtype == 0){
                         int dd = ModTimeUtil.getDaysUntil(plan.endTime);

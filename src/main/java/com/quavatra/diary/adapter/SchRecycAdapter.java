@@ -41,7 +41,7 @@ public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
     public void onBindData(EasyRVHolder holder, int position, final SchemeHisModel plan) {
         String title = ModTimeUtil.formatSeconds(plan.workingtime);
         holder.setText(R.id.sch_time_al,title)
-                .setText(R.id.sch_every_day, ModTimeUtil.formatTime(plan.opentime));
+                .setText(R.id.sch_every_day, ModTimeUtil.formatDayOfMonth(plan.opentime));
         PColumn bar = (PColumn) holder.getView(R.id.sch_zhu_h);
         bar.setData(plan.workingtime,chartMode);
 

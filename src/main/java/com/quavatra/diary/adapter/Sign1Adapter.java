@@ -110,8 +110,8 @@ public class Sign1Adapter extends EasyRVAdapter<SignModel> {
         }
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
-                listener.a(holder.getItemView(),position,model);
+            public void onNoDoubleClick(View view) {
+                listener.onItemClick(holder.getItemView(),position,model);
             }
         });
     }

@@ -38,8 +38,8 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
         pagerAdapter = new BaseFragmentAdapter<>(this);
         // Page order matters: index 0 holds endtype 0 and index 1 holds endtype 1, matching the
         // tab titles.
-        pagerAdapter.a(DailysFragment.newInstance().setEndType(0), "进行中");
-        pagerAdapter.a(DailysFragment.newInstance().setEndType(1), "已结束");
+        pagerAdapter.addFragment(DailysFragment.newInstance().setEndType(0), "进行中");
+        pagerAdapter.addFragment(DailysFragment.newInstance().setEndType(1), "已结束");
         viewPager.setAdapter(pagerAdapter);
         // Must run after setAdapter so the tabs take their titles from the adapter's pages.
         tabLayout.setupWithViewPager(viewPager);
@@ -62,7 +62,7 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
     }
     @Override
     public void onRightClick(View view) {
-        a(NewSchemeListActivity.class);
+        startActivity(NewSchemeListActivity.class);
         // Passing -1 as the exit animation keeps this screen static while the new one slides up.
         getActivity().overridePendingTransition(R.anim.push_bottom_in, -1);
     }

@@ -114,11 +114,11 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
         allPlans.clear();
         try {
             if (UserCenter.isLoggedIn()) {
-                List<SchemPlanModel> plans = CommDao.getDao(SchemPlanModel.class).orderBy("dayltime", true).where()
+                List<SchemPlanModel> plans = CommDao.queryBuilder(SchemPlanModel.class).orderBy("dayltime", true).where()
                         .eq("endtype", 0).and().eq("userid", UserCenter.getCurrentUser().objectId).query();
                 if (plans != null) allPlans.addAll(plans);
             } else {
-                List<SchemPlanModel> plans = CommDao.getDao(SchemPlanModel.class).orderBy("dayltime", true).where()
+                List<SchemPlanModel> plans = CommDao.queryBuilder(SchemPlanModel.class).orderBy("dayltime", true).where()
                         .eq("endtype", 0).query();
                 if (plans != null) allPlans.addAll(plans);
             }
@@ -140,7 +140,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
             } else if ("day".equals(sch.period)) {//每天
                 // Daily plans mark a seven-day window: from the start day if it began under 5 days
                 // ago, else from two days before today.
-                int df = ModTimeUtil.getDayDiff(sch.startTime);
+                int df = ModTimeUtil.getDaysSince(sch.startTime);
                 int qianjigen = day;
                 if (df < 5) {
                     qianjigen = ModTimeUtil.getDayOfMonth(sch.startTime);
@@ -203,7 +203,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
         titleText.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 // Opens the year view at the year of the last selected date.
                 mCalendarView.b(curYear);
                 titleText.setText(String.valueOf(curYear));
@@ -215,13 +215,13 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
         backMonthView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 mCalendarView.c(true);
             }
         });
         nextMonthView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View v) {
+            public void onNoDoubleClick(View v) {
                 mCalendarView.b(true);
             }
         });
@@ -233,13 +233,13 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
     }
 
     /**
-     * Returns a dated entry only when checkDate passes for both end and start; otherwise a blank
+     * Returns a dated entry only when isNotAfterDate passes for the end and isAfterDayBefore for the start; otherwise a blank
      * MyCalendar is returned and still added to the map.
      */
     private MyCalendar createScheme(int year, int month, int day, int color, String text, SchemPlanModel m) {
         MyCalendar calendar = new MyCalendar();
-        if (ModTimeUtil.checkDate(year, month, day, m.endTime)
-                && ModTimeUtil.checkDate(year, month, day, m.startTime)) {
+        if (ModTimeUtil.isNotAfterDate(year, month, day, m.endTime)
+                && ModTimeUtil.isAfterDayBefore(year, month, day, m.startTime)) {
             calendar.setYear(year);
             calendar.setMonth(month);
             calendar.setDay(day);
@@ -288,7 +288,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
         for (int i = 0; i < allPlans.size(); i++) {
             SchemPlanModel p = allPlans.get(i);
             if (p.type == 2) {
-                if (ModTimeUtil.compareDate(p.endTime, calendar.getDataCaStr()) > 0) {
+                if (ModTimeUtil.getDaysBetween(p.endTime, calendar.getDataCaStr()) > 0) {
                     p.daytis = calendar.getDataCaStr();
                     todayPlans.add(p);
                 }
@@ -297,8 +297,8 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
         // The list is stored as a sign record only when today is shown, so browsing other days
         // leaves it alone.
-        if (calendar.getDataCaStr().equals(ModTimeUtil.getTodayDate())) {
-            SaveSchData.saveSignRecord(ModTimeUtil.getTodayDate(), todayPlans);
+        if (calendar.getDataCaStr().equals(ModTimeUtil.getCurrentDate())) {
+            SaveSchData.saveSignRecord(ModTimeUtil.getCurrentDate(), todayPlans);
         }
 
         if (todayPlans.size() > 0) {
@@ -331,6 +331,6 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
     @Override
     public void onRightClick(View v) {
-        a(PictureActivity.class);
+        startActivity(PictureActivity.class);
     }
 }

@@ -64,11 +64,11 @@ public final class DailysFragment extends MyFragment<MyActivity> {
         try {
             if (UserCenter.isLoggedIn()) {
                 // Sorted by startTime ascending; logged-in users see only rows with their userid.
-                List<SchemPlanModel> plans = CommDao.getDao(SchemPlanModel.class).orderBy("startTime", true).where()
+                List<SchemPlanModel> plans = CommDao.queryBuilder(SchemPlanModel.class).orderBy("startTime", true).where()
                         .eq("endtype", endType).and().eq("userid",UserCenter.getCurrentUser().objectId).query();
                 if (plans != null) schemes.addAll(plans);
             } else {
-                List<SchemPlanModel> plans = CommDao.getDao(SchemPlanModel.class).orderBy("startTime", true).where()
+                List<SchemPlanModel> plans = CommDao.queryBuilder(SchemPlanModel.class).orderBy("startTime", true).where()
                         .eq("endtype", endType).query();
                 if (plans != null) schemes.addAll(plans);
             }

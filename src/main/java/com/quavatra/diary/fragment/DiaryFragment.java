@@ -78,7 +78,7 @@ public class DiaryFragment extends MyFragment<HomeActivity> {
         try {
             // Newest first, at most 100 entries; a failed query keeps the previous list because
             // clear only runs on success.
-            List<PlanDiaryModel> planSchs = CommDao.getDao(PlanDiaryModel.class).orderBy("time", false).limit(100l).query();
+            List<PlanDiaryModel> planSchs = CommDao.queryBuilder(PlanDiaryModel.class).orderBy("time", false).limit(100l).query();
             if (planSchs != null) {
                 diaries.clear();
                 diaries.addAll(planSchs);
@@ -93,7 +93,7 @@ public class DiaryFragment extends MyFragment<HomeActivity> {
     public void initListener() {
         writeButton.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
-            public void a(View view) {
+            public void onNoDoubleClick(View view) {
                 Intent intent = new Intent(getContext(), WriteDiaryActivity.class);
                 // Request code 1002 marks the result from the diary editor.
                 startActivityForResult(intent, 1002);

@@ -46,7 +46,7 @@ public final class FindFragment extends MyFragment<HomeActivity>
     public void loadData() {
         GlideApp.with(this)
                 .load(R.drawable.example_bg)
-                .d()
+                .circleCrop()
                 .into(circleImage);
     }
 
@@ -63,8 +63,8 @@ public final class FindFragment extends MyFragment<HomeActivity>
     public void onClick(View v) {
         // Only the countdown is routed here; other views fall through with no action.
         if (v == countdownView) {
-            a(R.string.common_code_send_hint);
-            countdownView.a();
+            toastRes(R.string.common_code_send_hint);
+            countdownView.start();
 
         }
     }
@@ -77,7 +77,7 @@ public final class FindFragment extends MyFragment<HomeActivity>
     }
 
     @Override
-    public void a(SwitchButton button, boolean checked) {
-        b(checked);
+    public void onCheckedChanged(SwitchButton button, boolean checked) {
+        toastObject(checked);
     }
 }

@@ -49,7 +49,7 @@ public class MineFragment extends MyFragment<HomeActivity>{
 
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         setOnClickListener(R.id.lay_set, R.id.lay_about, R.id.lay_totalk, R.id.lay_toappcity);
         // These are view objects, not ids, so initViews must run first or null views are
         // registered; their clicks land in onClick by the same ids as their layout entries.
@@ -57,7 +57,7 @@ public class MineFragment extends MyFragment<HomeActivity>{
     }
 
     @Override
-    public void refreshUserInfo() {
+    public void loadData() {
 
         // currentUser is read before the login check and its photo is loaded in both branches, so
         // the guest path relies on getCurrentUser returning a non-null model.
@@ -84,7 +84,7 @@ public class MineFragment extends MyFragment<HomeActivity>{
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
 
         nickNameText = (TextView) findViewById(R.id.mine_nick_txt);
         idText= (TextView) findViewById(R.id.mine_id_txt);
@@ -147,7 +147,7 @@ public class MineFragment extends MyFragment<HomeActivity>{
 
             case R.id.btn_exit:
                 UserCenter.logout();
-                refreshUserInfo();
+                loadData();
                 break;
 
             case R.id.lay_sch_his:

@@ -128,14 +128,14 @@ public class SignFragment extends MyFragment<HomeActivity> {
     public void loadImages() {
         final long lastSaveTime = SPUtil.getInstance().getLong("image_save", 0L);
         AVQuery<AVObject> query = new AVQuery<>("ImageModel");
-        query.b("time");
+        query.orderByDescending("time");
         final long currentTimeMillis = System.currentTimeMillis();
         final long oneDayMill = 24 * 3600 * 1000, pageSize = 30;
         // 当天结束时刻
         final long end = currentTimeMillis - currentTimeMillis % oneDayMill + oneDayMill;
-        query.d("time", end - 1);
-        query.b((int) pageSize);
-        query.e((int) (page * pageSize));
+        query.whereLessThanOrEqualTo("time", end - 1);
+        query.limit((int) pageSize);
+        query.skip((int) (page * pageSize));
 
         // 执行查询
         query.findInBackground().subscribe(new Observer<List<AVObject>>() {
@@ -156,7 +156,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
                         imageBean.date = avObject.getString("date");
                         imageBean.url = avObject.getString("url");
                         imageBean.text = avObject.getString("text");
-                        imageBean.time = avObject.r("time");
+                        imageBean.time = avObject.getLong("time");
                         newData.add(imageBean);
                     }
                     // A page shorter than 30 is taken as the last one. The page counter advances
@@ -184,9 +184,9 @@ public class SignFragment extends MyFragment<HomeActivity> {
                     if (page <= 1) showImage(newData.get(0));
                     // 若超过 24 小时再更新本地数据
                     if (System.currentTimeMillis() - lastSaveTime > 24 * 3600 * 1000) {
-                        CommDao.deleteAll(ImageBean.class);
+                        CommDao.clearTable(ImageBean.class);
                         SPUtil.getInstance().putLong("image_save", System.currentTimeMillis());
-                        CommDao.saveAll(imageList, new HashMap<>());
+                        CommDao.saveOrUpdate(imageList, new HashMap<>());
                     }
                     Log.e("error", newData.size() + "/" + imageList.size() + "/" + page
                             + "/" + imageAdapter.getItemCount());
@@ -214,7 +214,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
             // The save is matched on signDay, so it updates the row for this day.
             Map<String, Object> whereMap = new HashMap<>();
             whereMap.put("signDay", model.signDay);
-            CommDao.save(model, whereMap);
+            CommDao.saveOrUpdate(model, whereMap);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -277,7 +277,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
     }
 
     @Override
-    public void setupDateHeader() {
+    public void loadData() {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
         // Square image, screen width less 20dp.
         params.height = params.width = CommonData.screenWidth - ModTimeUtil.dp2px(context, 20.0F);

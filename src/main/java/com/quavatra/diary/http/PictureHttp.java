@@ -125,16 +125,16 @@ public class PictureHttp {
         record_page = page;
         long saveTime = SPUtil.getInstance().getLong("image_save",0L);
         AVQuery<AVObject> avQuery = new AVQuery<>("ImageModel");
-        avQuery.b("time");
+        avQuery.orderByDescending("time");
         // 只查询截止到当天(UTC)结束时刻的记录
         long nowTime = System.currentTimeMillis();
         // Rounds down to UTC midnight, then adds one day minus 1 ms. Example: now = 90,000,000
         // gives 86,400,000 + 86,400,000 - 1 = 172,799,999.
         long endTime = nowTime - (nowTime % dayTime) + dayTime-1;
-        avQuery.d("time",endTime);
-        avQuery.b(page_size);
-        avQuery.e(record_page * page_size);//略过查询的记录
-        avQuery.i().subscribe(new Observer<List<AVObject>>() {
+        avQuery.whereLessThanOrEqualTo("time",endTime);
+        avQuery.limit(page_size);
+        avQuery.skip(record_page * page_size);//略过查询的记录
+        avQuery.findInBackground().subscribe(new Observer<List<AVObject>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -150,17 +150,17 @@ public class PictureHttp {
                     for (int i = 0; i < list.size(); i++) {
                         ImageBean result = new ImageBean();
                         AVObject avObject = list.get(i);
-                        result.date = avObject.u("date");
-                        result.url = avObject.u("url");
-                        result.text = avObject.u("text");
-                        result.time = avObject.r("time");
+                        result.date = avObject.getString("date");
+                        result.url = avObject.getString("url");
+                        result.text = avObject.getString("text");
+                        result.time = avObject.getLong("time");
                         mList.add(result);
                     }
                     // Saves locally at most once per dayTime. saveTime was read when loadImages
                     // was called, not when this result arrived.
                     if (System.currentTimeMillis() - saveTime > dayTime){
                         SPUtil.getInstance().putLong("image_save",System.currentTimeMillis());
-                        CommDao.saveList(mList,new HashMap<String, Object>());
+                        CommDao.saveOrUpdate(mList,new HashMap<String, Object>());
                     }
                     //实现刷新的核心代码
                     if (list.size() == page_size) {

@@ -49,7 +49,7 @@ public class SaveSchData {
             for (String e : tasks) {
                 if (!TextUtils.isEmpty(e)) {
                     List<SchemeHisModel> his = CommDao.queryBuilder(SchemeHisModel.class)
-                            .limit(1).orderBy("opentime", true)
+                            .limit(1L).orderBy("opentime", true)
                             .where()
                             .eq("schemeid", e)
                             .query();
@@ -118,7 +118,8 @@ public class SaveSchData {
         mod2.type = 0;
         mod2.plantimes = 20;
 
-        mod2.objectId = "loal" + System.currentTimeMillis();
+        // one past the first plan's id, so the two never share an id made in the same millisecond
+        mod2.objectId = "loal" + (System.currentTimeMillis() + 1);
         mod2.userid = UserCenter.getCurrentUser().userid;
         Map<String, Object> param2 = new HashMap<>();
         param2.put("objectId", mod2.objectId);

@@ -21,10 +21,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         // 获取系统默认的异常处理类
         mHandler = Thread.getDefaultUncaughtExceptionHandler();
         String name = CrashHandler.class.getName();
-        String defaultName = mHandler.getClass().getName();
         // Refuses a second CrashHandler wrapping the first, which would pass every crash to itself
-        // again.
-        if (name.equals(defaultName)) {
+        // again. There may be no default handler at all (uncaughtException allows for that too).
+        if (mHandler != null && name.equals(mHandler.getClass().getName())) {
             throw new IllegalStateException("are you ok?");
         }
     }

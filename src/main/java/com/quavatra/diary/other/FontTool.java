@@ -20,15 +20,15 @@ public class FontTool {
             fonts=new ArrayList<>();
             FontModel model=new FontModel();
             model.typeface = Typeface.createFromAsset(MyApplication.context.getAssets(), "font/井柏然手写体.ttf");
-            model.name="井柏然手写体";
+            model.fontName="井柏然手写体";
             fonts.add(model);
             FontModel model1=new FontModel();
             model1.typeface=Typeface.createFromAsset(MyApplication.context.getAssets(), "font/新蒂小丸子体.ttf");
-            model1.name="新蒂小丸子体";
+            model1.fontName="新蒂小丸子体";
             fonts.add(model1);
             FontModel model2=new FontModel();
             model2.typeface=Typeface.createFromAsset(MyApplication.context.getAssets(), "font/造字工房悦圆.otf");
-            model2.name="造字工房悦圆";
+            model2.fontName="造字工房悦圆";
             fonts.add(model2);
         }
     }

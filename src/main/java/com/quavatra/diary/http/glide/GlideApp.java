@@ -33,17 +33,17 @@ public final class GlideApp {
 
   @Nullable
   public static File getPhotoCacheDir(@NonNull Context context) {
-    return Glide.c(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) Glide.e(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   @NonNull
   public static Glide getGlide(@NonNull Context context) {
-    return Glide.a(context);
+    return Glide.get(context);
   }
 
   /**
@@ -67,7 +67,7 @@ public final class GlideApp {
   @SuppressLint({"VisibleForTests"})
   @VisibleForTesting
   public static void tearDownGlide() {
-    Glide.j();
+    Glide.tearDown();
   }
 
   /**

@@ -48,14 +48,14 @@ public final class GlideConfig extends AppGlideModule {
         // 使用指定的文件夹作为缓存目录
         builder.setDiskCache(() -> {
             // IMAGE_DISK_CACHE_MAX_SIZE is 500*1024*1024 = 524,288,000 bytes.
-            return DiskLruCacheWrapper.a(imageExternalCacheDir, IMAGE_DISK_CACHE_MAX_SIZE);
+            return DiskLruCacheWrapper.create(imageExternalCacheDir, IMAGE_DISK_CACHE_MAX_SIZE);
         });
 
         // The two values read from calculator are each scaled by 1.2 below, and the int cast
         // truncates. Example: 10,000,000 becomes 12,000,000.
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).build();
-        int defaultMemoryCacheSize = calculator.c();
-        int defaultBitmapPoolSize = calculator.b();
+        int defaultMemoryCacheSize = calculator.getMemoryCacheSize();
+        int defaultBitmapPoolSize = calculator.getBitmapPoolSize();
 
         // 修改内存缓存的大小
         builder.setMemoryCache(new LruResourceCache((int) (1.2 * defaultMemoryCacheSize)));
@@ -65,8 +65,8 @@ public final class GlideConfig extends AppGlideModule {
 
         // 设置默认的请求选项
         builder.setDefaultRequestOptions(new RequestOptions()
-                .e(R.drawable.image_loading_bg)
-                .b(R.drawable.image_error_bg)
+                .placeholder(R.drawable.image_loading_bg)
+                .error(R.drawable.image_error_bg)
         );
     }
 
@@ -77,7 +77,7 @@ public final class GlideConfig extends AppGlideModule {
     @Override
     public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // 使用 OkHttp3 作为加载图片的框架
-        registry.c(GlideUrl.class, InputStream.class, new OkHttpLoader.Factory(EasyConfig.k().a()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpLoader.Factory(EasyConfig.getInstance().getClient()));
     }
 
     /**

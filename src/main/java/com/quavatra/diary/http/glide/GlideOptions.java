@@ -57,7 +57,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     public static GlideOptions ofOverrideSize(int value) {
-        return new GlideOptions().d(value);
+        return new GlideOptions().override(value);
     }
 
     @CheckResult
@@ -83,19 +83,19 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     public static GlideOptions ofFallback(@Nullable Drawable value) {
-        return new GlideOptions().b(value);
+        return new GlideOptions().fallback(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideOptions ofPlaceholder(@Nullable Drawable value) {
-        return new GlideOptions().d(value);
+        return new GlideOptions().placeholder(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideOptions ofSkipMemoryCache(boolean value) {
-        return new GlideOptions().b(value);
+        return new GlideOptions().skipMemoryCache(value);
     }
 
     @CheckResult
@@ -103,7 +103,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public static GlideOptions ofTimeoutSeconds(
             @IntRange(from = 0L) int value) {
         // A timeout in seconds that must be zero or more.
-        return new GlideOptions().f(value);
+        return new GlideOptions().timeout(value);
     }
 
     @CheckResult
@@ -119,7 +119,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public static GlideOptions ofQuality(
             @IntRange(from = 0L, to = 100L) int value) {
         // The annotation limits quality to the range 0 to 100.
-        return new GlideOptions().a(value);
+        return new GlideOptions().encodeQuality(value);
     }
 
     @CheckResult
@@ -164,19 +164,19 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions ofTransformation(
             @NonNull Transformation<Bitmap> value) {
-        return new GlideOptions().b(value);
+        return new GlideOptions().transform(value);
     }
 
     @CheckResult
     @NonNull
     public static GlideOptions ofErrorRes(@DrawableRes int i1) {
-        return new GlideOptions().b(i1);
+        return new GlideOptions().error(i1);
     }
 
     @CheckResult
     @NonNull
     public static GlideOptions ofPlaceholderRes(@DrawableRes int i1) {
-        return new GlideOptions().e(i1);
+        return new GlideOptions().placeholder(i1);
     }
 
     // This override and those below it change only the return type, casting the superclass result
@@ -199,29 +199,29 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions a(boolean flag) {
-        return (GlideOptions) super.a(flag);
+    public GlideOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions b(boolean flag) {
-        return (GlideOptions) super.b(flag);
+    public GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions c(boolean flag) {
-        return (GlideOptions) super.c(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d(boolean flag) {
-        return (GlideOptions) super.d(flag);
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
@@ -241,43 +241,43 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d(@Nullable Drawable drawable) {
-        return (GlideOptions) super.d(drawable);
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions e(@DrawableRes int i) {
-        return (GlideOptions) super.e(i);
+    public GlideOptions placeholder(@DrawableRes int i) {
+        return (GlideOptions) super.placeholder(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions c(@Nullable Drawable drawable) {
-        return (GlideOptions) super.c(drawable);
+    public GlideOptions fallback(@Nullable Drawable drawable) {
+        return (GlideOptions) super.fallback(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions c(@DrawableRes int i) {
-        return (GlideOptions) super.c(i);
+    public GlideOptions fallback(@DrawableRes int i) {
+        return (GlideOptions) super.fallback(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions b(@Nullable Drawable drawable) {
-        return (GlideOptions) super.b(drawable);
+    public GlideOptions error(@Nullable Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions b(@DrawableRes int i) {
-        return (GlideOptions) super.b(i);
+    public GlideOptions error(@DrawableRes int i) {
+        return (GlideOptions) super.error(i);
     }
 
     @Override
@@ -299,8 +299,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d(int i) {
-        return (GlideOptions) super.d(i);
+    public GlideOptions override(int i) {
+        return (GlideOptions) super.override(i);
     }
 
     @Override
@@ -334,9 +334,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions a(@IntRange(from = 0L, to = 100L) int i) {
+    public GlideOptions encodeQuality(@IntRange(from = 0L, to = 100L) int i) {
         // The annotation limits this value to the range 0 to 100.
-        return (GlideOptions) super.a(i);
+        return (GlideOptions) super.encodeQuality(i);
     }
 
     @Override
@@ -364,23 +364,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions f(@IntRange(from = 0L) int i) {
+    public GlideOptions timeout(@IntRange(from = 0L) int i) {
         // The annotation requires a value of zero or more.
-        return (GlideOptions) super.f(i);
+        return (GlideOptions) super.timeout(i);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.b(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     // This method is final because Java allows @SafeVarargs only on final, static or private
@@ -389,9 +389,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideOptions a(
+    public final GlideOptions transform(
             @NonNull Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.a(transformations);
+        return (GlideOptions) super.transform(transformations);
     }
 
     @Override
@@ -399,9 +399,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @SafeVarargs
     @CheckResult
     @NonNull
-    public final GlideOptions b(
+    public final GlideOptions transforms(
             @NonNull Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.b(transformations);
+        return (GlideOptions) super.transforms(transformations);
     }
 
     // aClass and transformation share type Y, so a transformation can only be registered for its
@@ -409,95 +409,95 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideOptions b(
+    public <Y> GlideOptions transform(
             @NonNull Class<Y> aClass,
             @NonNull Transformation<Y> transformation) {
-        return (GlideOptions) super.b(aClass, transformation);
+        return (GlideOptions) super.transform(aClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideOptions a(@NonNull Class<Y> aClass,
+    public <Y> GlideOptions optionalTransform(@NonNull Class<Y> aClass,
             @NonNull Transformation<Y> transformation) {
-        return (GlideOptions) super.a(aClass, transformation);
+        return (GlideOptions) super.optionalTransform(aClass, transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d() {
-        return (GlideOptions) super.d();
+    public GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions e() {
-        return (GlideOptions) super.e();
+    public GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions f() {
-        return (GlideOptions) super.f();
+    public GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions g() {
-        return (GlideOptions) super.g();
+    public GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions h() {
-        return (GlideOptions) super.h();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions N() {
-        return (GlideOptions) super.N();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions O() {
-        return (GlideOptions) super.O();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions P() {
-        return (GlideOptions) super.P();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions Q() {
-        return (GlideOptions) super.Q();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
@@ -511,25 +511,25 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @SuppressWarnings("CheckResult")
     @Override
     @NonNull
-    public GlideOptions M() {
-        return (GlideOptions) super.M();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @Override
     @NonNull
-    public GlideOptions a() {
-        return (GlideOptions) super.a();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     // Every call after the first returns the same object, and all callers share it. The other five
-    // presets follow the same pattern: one preset call, then a().
+    // presets follow the same pattern: one preset call, then autoClone().
     @CheckResult
     @NonNull
     public static GlideOptions noAnimationOptions() {
         // The null check is the only guard, so the instance is built once unless two first calls
         // overlap.
         if (noAnimation5== null) {
-            noAnimation5 = new GlideOptions().f().a();
+            noAnimation5 = new GlideOptions().dontAnimate().autoClone();
         }
         return noAnimation5;
     }
@@ -538,7 +538,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions fitCenterOptions() {
         if (fitCenterTransform0== null) {
-            fitCenterTransform0 = new GlideOptions().h().a();
+            fitCenterTransform0 = new GlideOptions().fitCenter().autoClone();
         }
         return fitCenterTransform0;
     }
@@ -547,7 +547,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions centerInsideOptions() {
         if (centerInsideTransform1== null) {
-            centerInsideTransform1 = new GlideOptions().c().a();
+            centerInsideTransform1 = new GlideOptions().centerInside().autoClone();
         }
         return centerInsideTransform1;
     }
@@ -556,7 +556,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions circleCropOptions() {
         if (circleCropTransform3== null) {
-            circleCropTransform3 = new GlideOptions().d().a();
+            circleCropTransform3 = new GlideOptions().circleCrop().autoClone();
         }
         return circleCropTransform3;
     }
@@ -565,7 +565,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions centerCropOptions() {
         if (centerCropTransform2== null) {
-            centerCropTransform2 = new GlideOptions().b().a();
+            centerCropTransform2 = new GlideOptions().centerCrop().autoClone();
         }
         return centerCropTransform2;
     }
@@ -574,7 +574,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions noTransformationOptions() {
         if (noTransformation4== null) {
-            noTransformation4 = new GlideOptions().g().a();
+            noTransformation4 = new GlideOptions().dontTransform().autoClone();
         }
         return noTransformation4;
     }

@@ -1,0 +1,51 @@
+// Stand-in for the app's base library (com.hjq.base), which no registry serves: the pages of a
+// ViewPager, each a fragment with a title; only the page shown is resumed.
+package com.hjq.base;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaseFragmentAdapter<F extends Fragment> extends FragmentPagerAdapter {
+
+    private final List<F> fragments = new ArrayList<>();
+    private final List<CharSequence> titles = new ArrayList<>();
+
+    public BaseFragmentAdapter(FragmentActivity activity) {
+        this(activity.getSupportFragmentManager());
+    }
+
+    public BaseFragmentAdapter(Fragment fragment) {
+        this(fragment.getChildFragmentManager());
+    }
+
+    public BaseFragmentAdapter(FragmentManager manager) {
+        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    public void addFragment(F fragment, CharSequence title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
+    @NonNull
+    @Override
+    public F getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}

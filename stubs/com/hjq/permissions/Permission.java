@@ -1,0 +1,16 @@
+// Stand-in for the permission library (com.hjq.permissions), which no registry serves.
+package com.hjq.permissions;
+
+import android.Manifest;
+
+public final class Permission {
+
+    public static final class Group {
+
+        public static final String[] STORAGE = {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        public static final String[] CAMERA = {Manifest.permission.CAMERA};
+    }
+}
