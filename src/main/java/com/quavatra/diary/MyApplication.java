@@ -8,6 +8,7 @@ import com.hjq.base.manager.SPUtil;
 import com.hjq.toast.ToastUtils;
 import com.quavatra.diary.helper.ActivityStackManager;
 import com.quavatra.diary.other.CrashHandler;
+import com.quavatra.diary.other.WriteDiaryPicHelper;
 
 /** The app's set-up: storage, toasts, the activity stack and the crash screen. */
 public class MyApplication extends Application {
@@ -21,6 +22,7 @@ public class MyApplication extends Application {
         context = this;
         SPUtil.init(this);
         ToastUtils.init(this);
+        WriteDiaryPicHelper.init(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         // once per process: CrashHandler refuses to wrap itself
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {

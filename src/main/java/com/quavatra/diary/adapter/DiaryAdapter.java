@@ -95,7 +95,7 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
                     });
                 } else {
                     // Relies on HomeActivity.instance having been set.
-                    HomeActivity.instance.showLogin();
+                    HomeActivity.instance.startLogin();
                 }
             }
         });

@@ -159,12 +159,12 @@ public class SignAdapter extends BaseRecyclerViewAdapter<SignModel, SignModel.Ta
          * Id of the group row view, used by the base adapter to pick this layout.
          */
         @Override
-        public int getGroupViewResId() {
+        public int getGroupViewId() {
             return R.id.layoutSign;
         }
 
         @Override
-        public int getChildViewResId() {
+        public int getChildViewId() {
             return R.id.tvSignChild;
         }
     }

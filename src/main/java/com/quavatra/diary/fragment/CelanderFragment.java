@@ -57,11 +57,11 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
 
     @Override
-    public void a(XCollapsingToolbarLayout layout, boolean shown) {
+    public void onScrimsStateChange(XCollapsingToolbarLayout layout, boolean shown) {
     }
 
     @Override
-    public void c(int year) {
+    public void onYearChange(int year) {
         titleText.setText(String.valueOf(year));
     }
 
@@ -205,7 +205,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
             @Override
             public void onNoDoubleClick(View v) {
                 // Opens the year view at the year of the last selected date.
-                mCalendarView.b(curYear);
+                mCalendarView.showYearSelectLayout(curYear);
                 titleText.setText(String.valueOf(curYear));
             }
         });
@@ -216,13 +216,13 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
         backMonthView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                mCalendarView.c(true);
+                mCalendarView.scrollToPre(true);
             }
         });
         nextMonthView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                mCalendarView.b(true);
+                mCalendarView.scrollToNext(true);
             }
         });
     }
@@ -256,7 +256,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void a(MyCalendar calendar, boolean isClick) {
+    public void onCalendarSelect(MyCalendar calendar, boolean isClick) {
         String[] weekStr = getResources().getStringArray(R.array.chinese_week_string_array);
         titleText.setText(calendar.getYear() + "年" + calendar.getMonth() + "月" + calendar.getDay() + "日" + "|" + weekStr[calendar.getWeek()]);
         monthText.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
@@ -265,7 +265,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
     }
 
     @Override
-    public void a(MyCalendar calendar) {
+    public void onCalendarOutOfRange(MyCalendar calendar) {
 
     }
 
@@ -312,7 +312,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
 
     @Override
     public void onLeftClick(View v) {
-        mCalendarView.h();
+        mCalendarView.scrollToCurrent();
     }
 
     /**

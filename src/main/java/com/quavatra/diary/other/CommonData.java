@@ -21,6 +21,10 @@ public class CommonData {
     public static String extraText = "";
     public static String downloadUrl2 = "";
 
+    /** The app's storage folder and its image folder, set by the splash screen. */
+    public static String rootPath = "";
+    public static String imagePath = "";
+
     public static String selectedPath = "";
     public static String selectedName = "";
 

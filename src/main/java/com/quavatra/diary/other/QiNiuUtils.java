@@ -19,7 +19,7 @@ public class QiNiuUtils {
      */
     public static String  uploadPhoto(String pathId,File file){
         //构造一个带指定Zone对象的配置类
-        Configuration cfg = new Configuration(Zone.o());
+        Configuration cfg = new Configuration(Zone.autoZone());
         UploadManager uploadManager = new UploadManager(cfg);
         // The key includes the current millis, so repeat uploads for the same pathId do not
         // overwrite each other.
@@ -28,11 +28,11 @@ public class QiNiuUtils {
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                String upToken = Auth.create("YOUR_QINIU_ACCESS_KEY","YOUR_QINIU_SECRET_KEY").f("YOUR_QINIU_BUCKET");
+                String upToken = Auth.create("YOUR_QINIU_ACCESS_KEY","YOUR_QINIU_SECRET_KEY").uploadToken("YOUR_QINIU_BUCKET");
                 try {
                     Response response = uploadManager.put(file, key, upToken);
                     //解析上传成功的结果
-                    DefaultPutRet putRet = new Gson().fromJson(response.c(),DefaultPutRet.class);
+                    DefaultPutRet putRet = new Gson().fromJson(response.bodyString(),DefaultPutRet.class);
                 } catch (QiniuException ex) {
                     ex.printStackTrace();
                 }

@@ -63,39 +63,39 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public void d() {
+    public void onPreviewHook() {
 
-        solarTermPaint.setTextSize(d.getTextSize());
+        solarTermPaint.setTextSize(curMonthLunarTextPaint.getTextSize());
         // Integer division runs before the multiply, so the result is a multiple of 5. For
         // example, a minimum of 100 gives 100 / 11 = 9, then 45.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(itemWidth, itemHeight) / 11 * 5;
     }
 
     @Override
-    public boolean a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        canvas.drawCircle(cx, cy, circleRadius, i);
+    public boolean onDrawSelected(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + itemWidth / 2;
+        int cy = y + itemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, selectedPaint);
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, int y) {
-        if (b(calendar)) {
+    public void onDrawScheme(Canvas canvas, MyCalendar calendar, int x, int y) {
+        if (isSelected(calendar)) {
             dotPaint.setColor(0xffffffff);
         } else {
             dotPaint.setColor(Color.GRAY);
         }
-        // The dot sits three dotOffsets above y + p. Its colour depends on b(calendar).
-        canvas.drawCircle(x + q / 2, y + p - (3 * dotOffset), dotRadius, dotPaint);
+        // The dot sits three dotOffsets above y + itemHeight. Its colour depends on isSelected(calendar).
+        canvas.drawCircle(x + itemWidth / 2, y + itemHeight - (3 * dotOffset), dotRadius, dotPaint);
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = y + p / 2;
-        // Integer division, so p / 6 rounds toward zero.
-        int top = y - p / 6;
+    public void onDrawText(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + itemWidth / 2;
+        int cy = y + itemHeight / 2;
+        // Integer division, so itemHeight / 6 rounds toward zero.
+        int top = y - itemHeight / 6;
         //绘制圆
         if (calendar.isCurrentDay() && !isSelected)
             canvas.drawCircle(cx, cy, circleRadius, todayPaint);
@@ -104,50 +104,50 @@ public class CustomMonthView extends MonthView {
         // marker and the text, so both paint over it.
         if (hasScheme) {
             //日历右上圆点
-            float cox = x + q - dotOffset - schemeRadius / 2.0f;
+            float cox = x + itemWidth - dotOffset - schemeRadius / 2.0f;
             float coy = y + dotOffset + schemeRadius;
             canvas.drawCircle(cox, coy, schemeRadius, schemeBgPaint);
             //标记文字
             schemePaint.setColor(calendar.getSchemeColor());
             // schemePaint keeps the default left alignment, so the text starts half a radius left
             // of the circle centre.
-            canvas.drawText(calendar.getScheme(), x + q - dotOffset - schemeRadius, y + dotOffset + schemeTextOffset, schemePaint);
+            canvas.drawText(calendar.getScheme(), x + itemWidth - dotOffset - schemeRadius, y + dotOffset + schemeTextOffset, schemePaint);
         }
 
         //calender文字颜色
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
-            b.setColor(0xff489dff);
-            d.setColor(0xff489dff);
-            j.setColor(0xff489dff);
-            g.setColor(0xff489dff);
-            f.setColor(0xff489dff);
-            c.setColor(0xff489dff);
+            curMonthTextPaint.setColor(0xff489dff);
+            curMonthLunarTextPaint.setColor(0xff489dff);
+            schemeTextPaint.setColor(0xff489dff);
+            schemeLunarTextPaint.setColor(0xff489dff);
+            otherMonthLunarTextPaint.setColor(0xff489dff);
+            otherMonthTextPaint.setColor(0xff489dff);
         } else {
-            b.setColor(0xff333333);
-            d.setColor(0xffcfcfcf);
-            j.setColor(0xff333333);
-            g.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            f.setColor(0xffe1e1e1);
+            curMonthTextPaint.setColor(0xff333333);
+            curMonthLunarTextPaint.setColor(0xffcfcfcf);
+            schemeTextPaint.setColor(0xff333333);
+            schemeLunarTextPaint.setColor(0xffcfcfcf);
+            otherMonthTextPaint.setColor(0xffe1e1e1);
+            otherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, k);
-            canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, selectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, selectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
-                    calendar.isCurrentMonth() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine,
+                    calendar.isCurrentMonth() ? schemeTextPaint : otherMonthTextPaint);
             // A non-empty solar term switches the lunar line to solarTermPaint. TextUtils.isEmpty
             // also treats null as empty.
-            canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : g);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : schemeLunarTextPaint);
         } else {
             // Here the solar-term highlight applies only in the current month; other months always
-            // use f.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, calendar.isCurrentDay() ? l :
-                    calendar.isCurrentMonth() ? b : c);
+            // use otherMonthLunarTextPaint.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentDay() ? curDayTextPaint :
+                    calendar.isCurrentMonth() ? curMonthTextPaint : otherMonthTextPaint);
             //绘制农历
-            canvas.drawText(calendar.getLunar(), cx, r + y + p / 10, calendar.isCurrentDay() ? m :
-                    calendar.isCurrentMonth() ? !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : d : f);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + y + itemHeight / 10, calendar.isCurrentDay() ? curDayLunarTextPaint :
+                    calendar.isCurrentMonth() ? !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : curMonthLunarTextPaint : otherMonthLunarTextPaint);
         }
     }
 

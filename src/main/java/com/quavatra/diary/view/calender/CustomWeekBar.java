@@ -17,17 +17,17 @@ public class CustomWeekBar extends WeekBar {
         setBackground(context.getResources().getDrawable(R.drawable.top_shape_bg));
     }
     @Override
-    public void a(MyCalendar calendar, int index, boolean isClick){
+    public void onDateSelected(MyCalendar calendar, int index, boolean isClick){
         // The previous child is cleared before the new one is set. selectedIndex starts at 0, so
         // the first call clears child 0.
         getChildAt(selectedIndex).setSelected(false);
-        int newIndex = a(calendar, index);
+        int newIndex = getViewIndexByCalendar(calendar, index);
         getChildAt(newIndex).setSelected(true);
         selectedIndex = newIndex;
     }
 
     @Override
-    public void a(int weekStart) {
+    public void onWeekStartChange(int weekStart) {
         for(int i = 0; i< getChildCount(); i++){
             ((TextView)getChildAt(i)).setText(getWeekText(i, weekStart));
         }

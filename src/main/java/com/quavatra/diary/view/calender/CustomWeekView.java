@@ -64,39 +64,39 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    public void d() {
-        solarTermPaint.setTextSize(d.getTextSize());
+    public void onPreviewHook() {
+        solarTermPaint.setTextSize(curMonthLunarTextPaint.getTextSize());
 
         // Integer division runs before the multiply, so the result is a multiple of 5. For
         // example, a minimum of 100 gives 9 * 5 = 45.
-        circleRadius = Math.min(q, p) / 11 * 5;
+        circleRadius = Math.min(itemWidth, itemHeight) / 11 * 5;
     }
 
     @Override
-    public boolean a(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        canvas.drawCircle(cx, cy, circleRadius, i);
+    public boolean onDrawSelected(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme) {
+        int cx = x + itemWidth / 2;
+        int cy = itemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, selectedPaint);
         return true;
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x) {
-        if (b(calendar)) {
+    public void onDrawScheme(Canvas canvas, MyCalendar calendar, int x) {
+        if (isSelected(calendar)) {
             dotPaint.setColor(0xffffffff);
         } else {
             dotPaint.setColor(Color.GRAY);
         }
-        // The dot sits three dotOffsets above p. Its colour depends on b(calendar).
-        canvas.drawCircle(x + q / 2, p - (3 * dotOffset), dotRadius, dotPaint);
+        // The dot sits three dotOffsets above itemHeight. Its colour depends on isSelected(calendar).
+        canvas.drawCircle(x + itemWidth / 2, itemHeight - (3 * dotOffset), dotRadius, dotPaint);
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + q / 2;
-        int cy = p / 2;
-        // There is no row offset here, so top is -p / 6, with integer division.
-        int top = -p / 6;
+    public void onDrawText(Canvas canvas, MyCalendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + itemWidth / 2;
+        int cy = itemHeight / 2;
+        // There is no row offset here, so top is -itemHeight / 6, with integer division.
+        int top = -itemHeight / 6;
         //绘制圆
         if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, circleRadius, todayPaint);
@@ -104,50 +104,50 @@ public class CustomWeekView extends WeekView {
 
         if (hasScheme) {
             //日历右上圆点
-            float cox = x + q - dotOffset - schemeRadius / 2.0f;
+            float cox = x + itemWidth - dotOffset - schemeRadius / 2.0f;
             float coy = dotOffset + schemeRadius;
             canvas.drawCircle(cox, coy, schemeRadius, schemeBgPaint);
             //标记文字
             schemePaint.setColor(calendar.getSchemeColor());
             // schemePaint keeps the default left alignment, so the text starts half a radius left
             // of the circle centre.
-            canvas.drawText(calendar.getScheme(), x + q - dotOffset - schemeRadius, dotOffset + schemeTextOffset, schemePaint);
+            canvas.drawText(calendar.getScheme(), x + itemWidth - dotOffset - schemeRadius, dotOffset + schemeTextOffset, schemePaint);
         }
 
         //calender文字颜色
         if (calendar.isWeekend() && calendar.isCurrentMonth()) {
-            b.setColor(0xff489dff);
-            d.setColor(0xff489dff);
-            j.setColor(0xff489dff);
-            g.setColor(0xff489dff);
-            f.setColor(0xff489dff);
-            c.setColor(0xff489dff);
+            curMonthTextPaint.setColor(0xff489dff);
+            curMonthLunarTextPaint.setColor(0xff489dff);
+            schemeTextPaint.setColor(0xff489dff);
+            schemeLunarTextPaint.setColor(0xff489dff);
+            otherMonthLunarTextPaint.setColor(0xff489dff);
+            otherMonthTextPaint.setColor(0xff489dff);
         } else {
-            b.setColor(0xff333333);
-            d.setColor(0xffcfcfcf);
-            j.setColor(0xff333333);
-            g.setColor(0xffcfcfcf);
-            c.setColor(0xffe1e1e1);
-            f.setColor(0xffe1e1e1);
+            curMonthTextPaint.setColor(0xff333333);
+            curMonthLunarTextPaint.setColor(0xffcfcfcf);
+            schemeTextPaint.setColor(0xff333333);
+            schemeLunarTextPaint.setColor(0xffcfcfcf);
+            otherMonthTextPaint.setColor(0xffe1e1e1);
+            otherMonthLunarTextPaint.setColor(0xffe1e1e1);
         }
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, k);
-            canvas.drawText(calendar.getLunar(), cx, r + p / 10, e);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, selectTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + itemHeight / 10, selectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r,
-                    calendar.isCurrentMonth() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine,
+                    calendar.isCurrentMonth() ? schemeTextPaint : otherMonthTextPaint);
             // A non-empty solar term switches the lunar line to solarTermPaint. TextUtils.isEmpty
             // also treats null as empty.
-            canvas.drawText(calendar.getLunar(), cx, r + p / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : g);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + itemHeight / 10, !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : schemeLunarTextPaint);
         } else {
             // Unlike the month view, a solar term here is highlighted whether or not the day is in
             // the current month.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + r, calendar.isCurrentDay() ? l :
-                    calendar.isCurrentMonth() ? b : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top + textBaseLine, calendar.isCurrentDay() ? curDayTextPaint :
+                    calendar.isCurrentMonth() ? curMonthTextPaint : otherMonthTextPaint);
             //绘制农历
-            canvas.drawText(calendar.getLunar(), cx, r + p / 10, calendar.isCurrentDay() ? m :
-                    !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : calendar.isCurrentMonth() ? d : f);
+            canvas.drawText(calendar.getLunar(), cx, textBaseLine + itemHeight / 10, calendar.isCurrentDay() ? curDayLunarTextPaint :
+                    !TextUtils.isEmpty(calendar.getSolarTerm()) ? solarTermPaint : calendar.isCurrentMonth() ? curMonthLunarTextPaint : otherMonthLunarTextPaint);
         }
 
 

@@ -39,36 +39,36 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    public void a(Canvas canvas, int year, int month, int x, int y, int width, int height) {
+    public void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int width, int height) {
         String[] monthString = getContext().getResources().getStringArray(R.array.month_string_array);
         // month is 1-based, so month 1 reads entry 0 of the array.
         String monthText = monthString[month - 1];
-        float monthXOffset = x + r / 2 - monthTextMargin;
-        canvas.drawText(monthText, monthXOffset, y + t, n);
+        float monthXOffset = x + itemWidth / 2 - monthTextMargin;
+        canvas.drawText(monthText, monthXOffset, y + monthTextBaseLine, monthTextPaint);
         // The leap label is added only for February of a leap year. It is drawn 6dp after the
-        // month text's measured width in paint n.
+        // month text's measured width in paint monthTextPaint.
         if (month == 2 && isLeapYear(year)) {
             //闰
-            float monthWidth = measureTextWidth(n, monthText);
-            float leapYearXOffset = x + r / 2 - monthTextMargin + monthWidth + dpToPx(getContext(), 6);
-            canvas.drawText("闰年", leapYearXOffset, y + t, leapYearPaint);
+            float monthWidth = measureTextWidth(monthTextPaint, monthText);
+            float leapYearXOffset = x + itemWidth / 2 - monthTextMargin + monthWidth + dpToPx(getContext(), 6);
+            canvas.drawText("闰年", leapYearXOffset, y + monthTextBaseLine, leapYearPaint);
         }
     }
 
     @Override
-    public void a(Canvas canvas, int week, int x, int y, int width, int height) {
+    public void onDrawWeek(Canvas canvas, int week, int x, int y, int width, int height) {
         // The string array is reloaded on every call and indexed directly by week.
         canvas.drawText(getContext().getResources().getStringArray(R.array.year_view_week_string_array)[week],
-                x + width / 2, y + u, o);
+                x + width / 2, y + weekTextBaseLine, weekTextPaint);
     }
 
     @Override
-    public boolean a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
-        int cx = x + r / 2;
-        int cy = y + q / 2;
+    public boolean onDrawSelected(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme) {
+        int cx = x + itemWidth / 2;
+        int cy = y + itemHeight / 2;
         // Integer division runs first. For example, a minimum of 60 gives 60 / 8 = 7, then 35.
-        int radius = Math.min(r, q) / 8 * 5;
-        canvas.drawCircle(cx, cy, radius, i);
+        int radius = Math.min(itemWidth, itemHeight) / 8 * 5;
+        canvas.drawCircle(cx, cy, radius, selectedPaint);
         return true;
     }
 
@@ -76,20 +76,20 @@ public class CustomYearView extends YearView {
      * Left empty, so nothing extra is drawn here.
      */
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, int y) {
+    public void onDrawScheme(Canvas canvas, MyCalendar calendar, int x, int y) {
 
     }
 
     @Override
-    public void a(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
-        float top = y + s;
+    public void onDrawText(Canvas canvas, MyCalendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + itemWidth / 2;
+        float top = y + textBaseLine;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, hasScheme ? j : k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, hasScheme ? schemeTextPaint : selectTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? l : j);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? curDayTextPaint : schemeTextPaint);
         } else {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? l : b);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top, calendar.isCurrentDay() ? curDayTextPaint : curMonthTextPaint);
         }
     }
 }
