@@ -33,6 +33,16 @@ public class WrapRecyclerView extends RecyclerView {
         super.setAdapter(wrapAdapter);
     }
 
+    /** Header views are found by id as soon as they are added, before the list lays them out. */
+    @Override
+    protected <T extends View> T findViewTraversal(int id) {
+        T view = super.findViewTraversal(id);
+        for (int i = 0; view == null && i < headers.size(); i++) {
+            view = headers.get(i).findViewById(id);
+        }
+        return view;
+    }
+
     public View addHeaderView(int layoutId) {
         View view = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
         headers.add(view);
