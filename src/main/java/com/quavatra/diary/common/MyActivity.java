@@ -228,7 +228,7 @@ public abstract class MyActivity extends AppCompatActivity
 
     @Override
     public void onLeftClick(View view) {
-        onBackPressed();
+        finish();
     }
 
     @Override
