@@ -1,5 +1,5 @@
 // Stand-in for the app's base library (com.hjq.base), which no registry serves: the pages of a
-// ViewPager, each a fragment with a title; only the page shown is resumed.
+// ViewPager, each a fragment with a title; the page shown has the user-visible hint.
 package com.hjq.base;
 
 import androidx.annotation.NonNull;
@@ -25,7 +25,7 @@ public class BaseFragmentAdapter<F extends Fragment> extends FragmentPagerAdapte
     }
 
     public BaseFragmentAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(manager, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void addFragment(F fragment, CharSequence title) {

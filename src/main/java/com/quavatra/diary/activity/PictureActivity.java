@@ -32,6 +32,7 @@ import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.dialog.SignDialog;
 import com.quavatra.diary.http.glide.GlideApp;
 import com.quavatra.diary.http.response.ImageBean;
+import com.quavatra.diary.model.SaveSchData;
 import com.quavatra.diary.model.SignModel;
 import com.quavatra.diary.other.CommonData;
 import com.quavatra.diary.other.ModTimeUtil;
@@ -98,6 +99,7 @@ public class PictureActivity extends MyActivity {
 
     @Override
     public void onRightClick(View view) {
+        signTask = SaveSchData.countOpenedToday();
         sign();
     }
     /**

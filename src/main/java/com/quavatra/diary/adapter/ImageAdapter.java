@@ -63,8 +63,9 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
     @Override
     public void onBindData(EasyRVHolder holder, final int position, ImageBean data) {
         final int firstIndex = position * 3;
-        // With remainder 0 every row is full, so all three slots are bound.
-        if (layoutMode == 0) {
+        // With remainder 0 every row is full, so all three slots are bound; so is every row but a
+        // partial last one.
+        if (layoutMode == 0 || position < dataList.size() / 3) {
             if (dataList.size() > 0) {
                 final ImageBean itemBean1 = dataList.get(firstIndex);
                 holder.setText(R.id.tvText1, itemBean1.text);

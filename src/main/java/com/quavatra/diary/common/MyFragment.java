@@ -21,7 +21,7 @@ import com.quavatra.diary.view.action.ToastAction;
 
 /**
  * Base of the tabs' pages: inflates getLayoutId(), then runs initView() and initListener(), and
- * loadData() each time the page resumes.
+ * loadData() each time the page resumes; the page shown sets the status bar.
  */
 public abstract class MyFragment<A extends MyActivity> extends Fragment
         implements OnTitleBarListener, ToastAction, View.OnClickListener {
@@ -54,11 +54,26 @@ public abstract class MyFragment<A extends MyActivity> extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        if (getUserVisibleHint()) {
+            configStatusBar();
+        }
+        loadData();
+    }
+
+    /** The page shown in a ViewPager sets the status bar. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isResumed()) {
+            configStatusBar();
+        }
+    }
+
+    private void configStatusBar() {
         ImmersionBar.with(this).statusBarDarkFont(true)
                 .hideBar(isStatusBarHidden() ? BarHide.FLAG_HIDE_STATUS_BAR : BarHide.FLAG_SHOW_BAR)
                 .fitsSystemWindows(isStatusBarFit())
                 .init();
-        loadData();
     }
 
     public abstract int getLayoutId();

@@ -49,7 +49,7 @@ public class SaveSchData {
             for (String e : tasks) {
                 if (!TextUtils.isEmpty(e)) {
                     List<SchemeHisModel> his = CommDao.queryBuilder(SchemeHisModel.class)
-                            .limit(1L).orderBy("opentime", true)
+                            .limit(1L).orderBy("opentime", false)
                             .where()
                             .eq("schemeid", e)
                             .query();
