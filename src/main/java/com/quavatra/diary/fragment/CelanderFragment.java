@@ -173,9 +173,10 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
                     // 1.
                     calendar.set(Calendar.DAY_OF_WEEK, sch.perday + 1);
                     week++;
-                    // Only dates falling in the current month are marked; earlier weeks are
+                    // Only dates falling in the current month of this year are marked (the first
+                    // week of January can hold the end of last December); earlier weeks are
                     // stepped past.
-                    if (calendar.get(Calendar.MONTH) == month2) {
+                    if (calendar.get(Calendar.MONTH) == month2 && calendar.get(Calendar.YEAR) == year) {
                         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                         addScheme(createScheme(year, month, dayOfMonth, 0xFFdf1356, "事", sch).toString(), createScheme(year, month, dayOfMonth, 0xFFdf1356, "事", sch));
                     }
