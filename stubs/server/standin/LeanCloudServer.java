@@ -67,6 +67,11 @@ public final class LeanCloudServer {
         server.stop(0);
     }
 
+    /** Forgets every object. */
+    public synchronized void clear() {
+        classes.clear();
+    }
+
     /** The objects of a class, in the order they were made. */
     public synchronized List<JsonObject> objects(String className) {
         return new ArrayList<>(classes.getOrDefault(className, new LinkedHashMap<>()).values());

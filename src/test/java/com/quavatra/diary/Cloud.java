@@ -3,6 +3,7 @@ package com.quavatra.diary;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -19,7 +20,13 @@ public final class Cloud {
 
     private static LeanCloudServer server;
 
+    /**
+     * The stand-in, started once and emptied for each test; grants the app the permissions a device
+     * grants at install.
+     */
     public static synchronized LeanCloudServer server() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE);
         if (server == null) {
             int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.leancloud_server)).getPort();
             try {
@@ -28,6 +35,7 @@ public final class Cloud {
                 throw new UncheckedIOException(e);
             }
         }
+        server.clear();
         return server;
     }
 

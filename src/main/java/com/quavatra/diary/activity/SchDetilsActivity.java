@@ -395,7 +395,7 @@ public class SchDetilsActivity extends MyActivity{
                         // startTime is set before the save call so the stored record carries its
                         // creation time.
                         scheme.startTime = System.currentTimeMillis();
-                        SaveSchData.saveScheme(scheme, new ILoginListener() {
+                        SaveSchData.uploadScheme(scheme, new ILoginListener() {
                             @Override
                             public void onResult(String msg, int resultCode) {
                                 if (resultCode == 200) {

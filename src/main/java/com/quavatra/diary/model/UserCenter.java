@@ -142,9 +142,10 @@ public class UserCenter {
             public void onNext(List<AVObject> avObjects) {
 
                 if (avObjects.size() > 0) {
-                    uploadUserInfo(user, null);
                     user.userid = user.logintoken.substring(0, 4) + avObjects.get(0).getInt("userid");
                     user.objectId = avObjects.get(0).getObjectId();
+                    // after the objectId is known, so the found PlanUser is updated, not a new one made
+                    uploadUserInfo(user, null);
                     user.nickname = avObjects.get(0).getString("nickname");
                     user.photo = avObjects.get(0).getString("photo");
                     user.city = avObjects.get(0).getString("city");
