@@ -92,6 +92,8 @@ public class AccountTest {
     @Test
     public void theFormRefusesBadInputAndAGoodOneSignsInAndExitReturnsToTheGuest() {
         assertEquals("点击前往登录", mine.nickNameText.getText().toString());
+        int avatar = Integer.parseInt(UserCenter.getAvatarUrl().substring("drawable://".length()));
+        assertEquals("ic_round_la", home.getResources().getResourceEntryName(avatar));
         mine.nickNameText.performClick();
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();

@@ -22,6 +22,7 @@ import com.quavatra.diary.model.SchemPlanModel;
 import com.quavatra.diary.model.SchemeHisModel;
 import com.quavatra.diary.model.UserCenter;
 import com.quavatra.diary.view.chart.PColumn;
+import com.quavatra.diary.view.widget.WaveViewBySinCos;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -214,6 +215,10 @@ public class PlansTest {
         assertTrue(idleRun.isFinishing());
 
         SchRunActivity run = Robolectric.buildActivity(SchRunActivity.class, intent).setup().get();
+        // the layout's wave attributes reach the view by the indices it reads them at
+        assertEquals(3f, run.waveView.speed, 0);
+        assertEquals(WaveViewBySinCos.DIRECTION_BOTTOM_UP, run.waveView.direction);
+        assertEquals(run.waveView.dpToPx(10), run.waveView.amplitude);
         run.centerButtonText.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
         Dialog end = openDialog(run.offTextView);
