@@ -24,6 +24,7 @@ import com.quavatra.diary.model.SignModel;
 import com.quavatra.diary.model.UserCenter;
 import com.quavatra.diary.other.ModTimeUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,17 +42,30 @@ public class CalendarTest {
 
     private static final long LONG_AGO = 1577836800000L; // 2020-01-01
 
-    private final Calendar today = Calendar.getInstance();
-    private final int year = today.get(Calendar.YEAR);
-    private final int month = today.get(Calendar.MONTH) + 1;
-    private final int day = today.get(Calendar.DAY_OF_MONTH);
+    private TimeZone zone;
+    private Calendar today;
+    private int year;
+    private int month;
+    private int day;
     private HomeActivity home;
     private CelanderFragment tab;
 
+    /** The tab reads some dates in GMT+8 and some in the device's zone: a device in China. */
     @Before
-    public void guest() {
+    public void guestInChina() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
+        today = Calendar.getInstance();
+        year = today.get(Calendar.YEAR);
+        month = today.get(Calendar.MONTH) + 1;
+        day = today.get(Calendar.DAY_OF_MONTH);
         UserCenter.currentUser = null;
         UserCenter.loginAsGuest();
+    }
+
+    @After
+    public void backHome() {
+        TimeZone.setDefault(zone);
     }
 
     private SchemPlanModel plan(String name, int type, String period, int perday, String endTime, long startTime) {

@@ -36,12 +36,18 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 
+    private TimeZone zone;
+
+    /** The tab reads today in GMT+8, and the records in the device's zone: a device in China. */
     @Before
-    public void guestWithPictures() {
+    public void guestInChinaWithPictures() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
         Cloud.server();
         UserCenter.currentUser = null;
         UserCenter.loginAsGuest();
@@ -57,6 +63,7 @@ public class SignTest {
     @After
     public void stopImageLoads() {
         GlideApp.tearDownGlide();
+        TimeZone.setDefault(zone);
     }
 
     /** A running daily plan, which the calendar puts in today's sign record. */
