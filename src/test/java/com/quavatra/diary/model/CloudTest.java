@@ -159,7 +159,8 @@ public class CloudTest {
         SchDetilsActivity details = Robolectric.buildActivity(SchDetilsActivity.class, custom).setup().get();
         ((EditText) details.findViewById(R.id.edit_name)).setText("云端目标");
         details.findViewById(R.id.tv_save_btn).performClick();
-        Cloud.await(() -> objects("PlanScheme", "name", "云端目标").size() == 1);
+        Cloud.await(() -> objects("PlanScheme", "name", "云端目标").size() == 1
+                && userId.equals(CommDao.queryAll(SchemPlanModel.class).get(0).userid));
         JsonObject created = objects("PlanScheme", "name", "云端目标").get(0);
         assertEquals(userId, created.get("userid").getAsString());
         assertEquals(userId, created.getAsJsonObject("user").get("objectId").getAsString());
@@ -201,7 +202,8 @@ public class CloudTest {
         WriteDiaryActivity editor = Robolectric.buildActivity(WriteDiaryActivity.class, new Intent()).setup().get();
         editor.contentEdit.setText("只给自己看的话");
         editor.getTitleBar().getChildAt(2).performClick();
-        Cloud.await(() -> objects("PlanDiaryModel", "userid", userId).size() == 1);
+        Cloud.await(() -> objects("PlanDiaryModel", "userid", userId).size() == 1
+                && CommDao.queryAll(PlanDiaryModel.class).stream().anyMatch(d -> d.hasUpLoaded));
 
         JsonObject uploaded = objects("PlanDiaryModel", "userid", userId).get(0);
         byte[] sealed = Base64.decode(uploaded.get("content").getAsString());
