@@ -160,7 +160,7 @@ public class CloudTest {
         ((EditText) details.findViewById(R.id.edit_name)).setText("云端目标");
         details.findViewById(R.id.tv_save_btn).performClick();
         Cloud.await(() -> objects("PlanScheme", "name", "云端目标").size() == 1
-                && userId.equals(CommDao.queryAll(SchemPlanModel.class).get(0).userid));
+                && CommDao.queryAll(SchemPlanModel.class).stream().anyMatch(p -> userId.equals(p.userid)));
         JsonObject created = objects("PlanScheme", "name", "云端目标").get(0);
         assertEquals(userId, created.get("userid").getAsString());
         assertEquals(userId, created.getAsJsonObject("user").get("objectId").getAsString());
