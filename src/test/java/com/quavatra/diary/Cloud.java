@@ -7,12 +7,16 @@ import android.Manifest;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.hjq.http.EasyConfig;
+import com.quavatra.diary.http.glide.GlideApp;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import standin.LeanCloudServer;
 
 /** The LeanCloud stand-in at the app's configured address, one for the test JVM. */
@@ -37,6 +41,16 @@ public final class Cloud {
         }
         server.clear();
         return server;
+    }
+
+    /**
+     * Lets the image requests in flight end, then tears Glide down: a request failing after that
+     * would be rescheduled on Glide's stopped executor and crash the app.
+     */
+    public static void stopImageLoads() {
+        Dispatcher requests = EasyConfig.getInstance().getClient().dispatcher();
+        await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        GlideApp.tearDownGlide();
     }
 
     /** Runs the main looper, where the SDK delivers its results, until done holds (10 s at most). */

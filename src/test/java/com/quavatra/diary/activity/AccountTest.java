@@ -18,7 +18,6 @@ import com.quavatra.diary.Cloud;
 import com.quavatra.diary.R;
 import com.quavatra.diary.fragment.FindFragment;
 import com.quavatra.diary.fragment.MineFragment;
-import com.quavatra.diary.http.glide.GlideApp;
 import com.quavatra.diary.model.UserCenter;
 
 import org.junit.After;
@@ -54,7 +53,7 @@ public class AccountTest {
 
     @After
     public void stopImageLoads() {
-        GlideApp.tearDownGlide();
+        Cloud.stopImageLoads();
     }
 
     private static String text(Activity activity, int id) {

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavatra.diary.Cloud;
 import com.quavatra.diary.R;
 import com.quavatra.diary.db.CommDao;
-import com.quavatra.diary.http.glide.GlideApp;
 import com.quavatra.diary.model.PlanDiaryModel;
 import com.quavatra.diary.model.UserCenter;
 import com.quavatra.diary.other.WriteDiaryPicHelper;
@@ -52,7 +52,7 @@ public class DiaryTest {
 
     @After
     public void stopImageLoads() {
-        GlideApp.tearDownGlide();
+        Cloud.stopImageLoads();
     }
 
     private static WriteDiaryActivity editor(Intent intent) {

@@ -15,7 +15,6 @@ import com.quavatra.diary.Cloud;
 import com.quavatra.diary.R;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.fragment.SignFragment;
-import com.quavatra.diary.http.glide.GlideApp;
 import com.quavatra.diary.http.response.ImageBean;
 import com.quavatra.diary.model.SaveSchData;
 import com.quavatra.diary.model.SchemPlanModel;
@@ -62,7 +61,7 @@ public class SignTest {
 
     @After
     public void stopImageLoads() {
-        GlideApp.tearDownGlide();
+        Cloud.stopImageLoads();
         TimeZone.setDefault(zone);
     }
 

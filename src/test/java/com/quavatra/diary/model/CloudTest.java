@@ -22,7 +22,6 @@ import com.quavatra.diary.activity.SchRunActivity;
 import com.quavatra.diary.activity.HomeActivity;
 import com.quavatra.diary.activity.WriteDiaryActivity;
 import com.quavatra.diary.fragment.SignFragment;
-import com.quavatra.diary.http.glide.GlideApp;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.http.PictureHttp;
 import com.quavatra.diary.http.response.ImageBean;
@@ -280,6 +279,6 @@ public class CloudTest {
         Cloud.await(() -> sign.imageList.size() == 31);
         assertFalse(sign.hasMore);
         assertEquals(saved, SPUtil.getInstance().getLong("image_save", 0L));
-        GlideApp.tearDownGlide();
+        Cloud.stopImageLoads();
     }
 }
