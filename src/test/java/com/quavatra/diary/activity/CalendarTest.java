@@ -16,6 +16,7 @@ import com.haibin.calendarview.MonthView;
 import com.haibin.calendarview.MyCalendar;
 import com.haibin.calendarview.YearView;
 import com.quavatra.diary.R;
+import com.quavatra.diary.Views;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.fragment.CelanderFragment;
 import com.quavatra.diary.model.SchemPlanModel;
@@ -128,8 +129,7 @@ public class CalendarTest {
 
     private View todayRow(int position) {
         RecyclerView list = tab.todayStatusList;
-        list.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 350, 2000);
+        Views.layOut(list, 350, 2000);
         return list.getChildAt(position);
     }
 

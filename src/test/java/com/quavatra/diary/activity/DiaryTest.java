@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatra.diary.Cloud;
 import com.quavatra.diary.R;
+import com.quavatra.diary.Views;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.model.PlanDiaryModel;
 import com.quavatra.diary.model.UserCenter;
@@ -69,8 +70,7 @@ public class DiaryTest {
 
     private static View diaryRow(HomeActivity home, int position) {
         RecyclerView list = home.viewPager.findViewById(R.id.wrap_cycdiarys);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
+        Views.layOut(list, 320, 2000);
         return list.getChildAt(position);
     }
 

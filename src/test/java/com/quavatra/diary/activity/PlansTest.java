@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.hjq.base.widget.layout.SettingBar;
 import com.quavatra.diary.R;
+import com.quavatra.diary.Views;
 import com.quavatra.diary.adapter.MySchRVAdapter;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.model.SchemPlanModel;
@@ -95,8 +96,7 @@ public class PlansTest {
     public void aTemplatePlanSetThroughTheDialogsIsStoredAndListed() {
         NewSchemeListActivity list = Robolectric.buildActivity(NewSchemeListActivity.class).setup().get();
         RecyclerView templates = list.findViewById(R.id.rv_scheme_list);
-        templates.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        templates.layout(0, 0, 320, 2000);
+        Views.layOut(templates, 320, 2000);
         templates.findViewHolderForAdapterPosition(3).itemView.performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals("跑步", ((SchemPlanModel) intent.getSerializableExtra("schname")).name);
@@ -138,8 +138,7 @@ public class PlansTest {
         home.viewPager.setCurrentItem(2, false);
         idle();
         RecyclerView running = home.viewPager.findViewById(R.id.schs_list);
-        running.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        running.layout(0, 0, 320, 2000);
+        Views.layOut(running, 320, 2000);
         View row = running.getChildAt(0);
         assertEquals("跑步", ((TextView) row.findViewById(R.id.calender_tit)).getText().toString());
         assertEquals("0次", ((TextView) row.findViewById(R.id.all_days)).getText().toString());
@@ -249,8 +248,7 @@ public class PlansTest {
         assertEquals("4天", history.numDayText.getText().toString());
         assertEquals("共计  0小时40分钟", history.allTimeText.getText().toString());
         RecyclerView columns = history.hisList;
-        columns.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        columns.layout(0, 0, 320, 200);
+        Views.layOut(columns, 320, 200);
         assertEquals(2, columns.getAdapter().getItemCount());
         assertEquals(1f / 3, ((PColumn) columns.getChildAt(0).findViewById(R.id.sch_zhu_h)).getRatio(), 0.001);
     }
@@ -267,8 +265,7 @@ public class PlansTest {
         RecyclerView list = new RecyclerView(host);
         list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(host));
         list.setAdapter(new MySchRVAdapter(host, java.util.Arrays.asList(running, ended), R.layout.dailys_lits_item));
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 800);
+        Views.layOut(list, 320, 800);
 
         Dialog daysLeft = openDialog(list.getChildAt(0));
         String message = ((TextView) daysLeft.findViewById(R.id.tv_message_message)).getText().toString();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatra.diary.Cloud;
 import com.quavatra.diary.R;
+import com.quavatra.diary.Views;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.fragment.SignFragment;
 import com.quavatra.diary.http.response.ImageBean;
@@ -113,8 +114,7 @@ public class SignTest {
         assertEquals("第1句", sign.dayInput.getText().toString());
 
         RecyclerView list = sign.recyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 3000);
+        Views.layOut(list, 320, 3000);
         View firstRow = list.getChildAt(1);
         assertEquals("第3句", ((TextView) firstRow.findViewById(R.id.tvText3)).getText().toString());
         firstRow.findViewById(R.id.layout2).performClick();
@@ -174,8 +174,7 @@ public class SignTest {
         }
         SignListActivity list = Robolectric.buildActivity(SignListActivity.class).setup().get();
         RecyclerView rows = list.recyclerView;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 320, 3000);
+        Views.layOut(rows, 320, 3000);
 
         assertEquals(6, rows.getAdapter().getItemCount());
         assertEquals("当日完成 20%", ((TextView) rows.getChildAt(1).findViewById(R.id.tvPrecent)).getText().toString());
