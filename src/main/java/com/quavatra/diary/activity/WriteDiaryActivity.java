@@ -213,6 +213,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 		contentEdit.setTextColor(diary.textColor);
 		contentView.setTextColor(diary.textColor);
 		weatherButton.setImageResource(getResources().getIdentifier("weather_" + diary.weather, "drawable", getPackageName()));
+		applyFont();
 	}
 
 	/**
@@ -487,7 +488,6 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 			switchToEdit(true);
 		} else {
 			inputMethodManager.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
-			setRightTitle("编辑");
 			// A diary opened for a specific date keeps that date; a new one without a date gets
 			// the save moment.
 			if (diary.time == 0) {
@@ -496,6 +496,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 			diary.content = contentEdit.getText().toString();
 			diary.hasUpLoaded = false;
 			if (!TextUtils.isEmpty(diary.content)) {
+				setRightTitle("编辑");
 				try {
 					// Style choices are remembered only when there is content to save, so they
 					// seed the next new diary.

@@ -52,10 +52,9 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
         WriteDiaryPicHelper.bindContent((TextView) holder.getView(R.id.diary_content), model.content, false, this, new ILoginListener() {
             @Override
             public void onResult(String url, int code) {
-                // The picture view is only made visible here; a null url leaves it as the recycled
-                // holder had it.
+                // The row shows its own diary's picture and hides the view when the diary has none.
+                holder.setVisible(R.id.diary_pic, url != null);
                 if (url != null) {
-                    holder.setVisible(R.id.diary_pic, true);
                     holder.setImageUrl(R.id.diary_pic, "file://" + url);
                 }
             }

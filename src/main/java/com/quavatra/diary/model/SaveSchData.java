@@ -6,6 +6,7 @@ import cn.leancloud.AVObject;
 import cn.leancloud.AVQuery;
 
 import com.hjq.base.listener.ILoginListener;
+import com.j256.ormlite.stmt.SelectArg;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.other.Base64;
 import com.quavatra.diary.other.ModTimeUtil;
@@ -494,6 +495,16 @@ public class SaveSchData {
     public static void saveSignRecord(String objectId, List<SchemPlanModel> list) {
         SignModel model = new SignModel();
         model.signDate = System.currentTimeMillis();
+        try {
+            // A stored day keeps its sign count and time; only its tasks and total are refreshed.
+            SignModel stored = CommDao.queryBuilder(SignModel.class).where().eq("signDay", new SelectArg(objectId)).queryForFirst();
+            if (stored != null) {
+                model.signTask = stored.signTask;
+                model.signDate = stored.signDate;
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
         model.signDay = objectId;
         model.signTotalTask = list.size();
         List<SignModel.TaskModel> task = new ArrayList<>();

@@ -124,6 +124,8 @@ public class UserCenter {
     public static void setCurrentUser(UserModel user) {
 
         currentUser = user;
+        // the diary key is the user's own, so it is built again for the user now signed in
+        SaveSchData.cipher = null;
         SPUtil.getInstance().putObject(loginUserKey, user);
     }
 
@@ -144,11 +146,14 @@ public class UserCenter {
                 if (avObjects.size() > 0) {
                     user.userid = user.logintoken.substring(0, 4) + avObjects.get(0).getInt("userid");
                     user.objectId = avObjects.get(0).getObjectId();
-                    // after the objectId is known, so the found PlanUser is updated, not a new one made
-                    uploadUserInfo(user, null);
                     user.nickname = avObjects.get(0).getString("nickname");
                     user.photo = avObjects.get(0).getString("photo");
                     user.city = avObjects.get(0).getString("city");
+                    user.birthday = avObjects.get(0).getString("birthday");
+                    user.sex = avObjects.get(0).getInt("sex");
+                    // after the objectId and the stored profile are known, so the found PlanUser
+                    // is updated with its own profile, not a new one made
+                    uploadUserInfo(user, null);
 
                     saveLoginStatus(user.logintype);
                     setCurrentUser(user);

@@ -3,6 +3,7 @@ package com.quavatra.diary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.quavatra.diary.Views;
 import com.quavatra.diary.db.CommDao;
 import com.quavatra.diary.model.PlanDiaryModel;
 import com.quavatra.diary.model.UserCenter;
+import com.quavatra.diary.other.FontTool;
 import com.quavatra.diary.other.WriteDiaryPicHelper;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,10 +123,21 @@ public class DiaryTest {
         assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
     }
 
+    /** Puts a cropped picture into the diary being written, as the crop screen's result does. */
+    private static void addPicture(WriteDiaryActivity editor) throws Exception {
+        Bitmap crop = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(WriteDiaryPicHelper.cropUri.getPath()))) {
+            crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        editor.onActivityResult(2, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
-    public void anOpenedDiaryIsReadThenEditedInPlace() {
+    public void anOpenedDiaryIsReadInItsFontThenEditedInPlace() {
         WriteDiaryActivity first = editor(new Intent());
         type(first, "第一天");
+        first.fontButton.performClick();
+        first.findViewById(R.id.font2).performClick();
         save(first);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -131,7 +145,9 @@ public class DiaryTest {
         Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
         WriteDiaryActivity reader = editor(open);
         assertEquals(View.VISIBLE, reader.contentView.getVisibility());
+        assertEquals(View.GONE, reader.contentEdit.getVisibility());
         assertEquals("第一天", reader.contentView.getText().toString());
+        assertSame(FontTool.getFont(1), reader.contentView.getTypeface());
         assertEquals("编辑", reader.getRightTitle().toString());
 
         save(reader);
@@ -149,6 +165,7 @@ public class DiaryTest {
         WriteDiaryActivity empty = editor(new Intent());
         save(empty);
         assertEquals("还没有记录内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存", empty.getRightTitle().toString());
         assertFalse(empty.isFinishing());
         assertEquals(0, CommDao.queryAll(PlanDiaryModel.class).size());
 
@@ -166,11 +183,7 @@ public class DiaryTest {
     public void aCroppedPictureIsSavedShownKeptAsItsTagAndListed() throws Exception {
         WriteDiaryActivity editor = editor(new Intent());
         type(editor, "晚霞");
-        Bitmap crop = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(new File(WriteDiaryPicHelper.cropUri.getPath()))) {
-            crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        editor.onActivityResult(2, Activity.RESULT_OK, new Intent());
+        addPicture(editor);
 
         Spanned shown = editor.contentEdit.getText();
         ImageSpan[] pictures = shown.getSpans(0, shown.length(), ImageSpan.class);
@@ -184,6 +197,24 @@ public class DiaryTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.VISIBLE, diaryRow(home, 0).findViewById(R.id.diary_pic).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRowWhoseDiaryHasNoPictureHidesThePictureItsRowShowedBefore() throws Exception {
+        WriteDiaryActivity older = editor(new Intent().putExtra("_date", "2026-01-01"));
+        type(older, "有图的一天");
+        addPicture(older);
+        save(older);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertEquals(View.VISIBLE, diaryRow(screen.get(), 0).findViewById(R.id.diary_pic).getVisibility());
+
+        WriteDiaryActivity newer = editor(new Intent());
+        type(newer, "没有图的一天");
+        save(newer);
+        screen.pause().resume();
+        assertEquals(View.GONE, diaryRow(screen.get(), 0).findViewById(R.id.diary_pic).getVisibility());
+        assertEquals(View.VISIBLE, diaryRow(screen.get(), 1).findViewById(R.id.diary_pic).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

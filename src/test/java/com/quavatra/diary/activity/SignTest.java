@@ -149,7 +149,7 @@ public class SignTest {
     }
 
     @Test
-    public void signingWithEveryPlanOpenedSignsAtOnce() {
+    public void signingWithEveryPlanOpenedSignsAtOnceAndTheDayKeepsItsCount() {
         plan("p1");
         opened("p1", System.currentTimeMillis());
         SignFragment sign = signTab();
@@ -157,9 +157,16 @@ public class SignTest {
 
         sign.onRightClick(null);
 
-        assertEquals(1, todaysRecord().signTask);
+        SignModel signed = todaysRecord();
+        assertEquals(1, signed.signTask);
         assertTrue(ShadowDialog.getLatestDialog() != before);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_text) != null);
+
+        plan("p2");
+        signTab();
+        assertEquals(1, todaysRecord().signTask);
+        assertEquals(signed.signDate, todaysRecord().signDate);
+        assertEquals(2, todaysRecord().signTotalTask);
     }
 
     @Test

@@ -94,22 +94,35 @@ public class CloudTest {
     }
 
     @Test
-    public void aNewPhoneCreatesItsUserAndSigningInAgainFindsAndUpdatesIt() {
+    public void aNewPhoneCreatesItsUserAndSigningInAgainFindsAndUpdatesItKeepingItsProfile() {
         login("13800000001");
         assertTrue(UserCenter.isLoggedIn());
         List<JsonObject> users = objects("PlanUser", "loginSelect", "13800000001");
         assertEquals(1, users.size());
         assertEquals(users.get(0).get("objectId").getAsString(), UserCenter.getCurrentUser().objectId);
+        UserModel profile = UserCenter.getCurrentUser();
+        profile.city = "杭州";
+        profile.birthday = "1990-05-01";
+        profile.sex = 2;
+        AtomicBoolean saved = new AtomicBoolean();
+        UserCenter.uploadUserInfo(profile, (msg, code) -> saved.set(true));
+        Cloud.await(saved::get);
 
         UserCenter.logout();
         UserModel again = phoneUser("13800000001");
-        again.city = "杭州";
+        again.password = "secret2";
         AtomicBoolean done = new AtomicBoolean();
         UserCenter.login(again, (msg, code) -> done.set(true));
-        Cloud.await(() -> done.get() && objects("PlanUser", "city", "杭州").size() == 1);
+        Cloud.await(() -> done.get() && objects("PlanUser", "password", "secret2").size() == 1);
 
-        assertEquals(1, objects("PlanUser", "loginSelect", "13800000001").size());
+        users = objects("PlanUser", "loginSelect", "13800000001");
+        assertEquals(1, users.size());
         assertEquals(users.get(0).get("objectId").getAsString(), UserCenter.getCurrentUser().objectId);
+        assertEquals("杭州", users.get(0).get("city").getAsString());
+        assertEquals("1990-05-01", users.get(0).get("birthday").getAsString());
+        assertEquals(2, users.get(0).get("sex").getAsInt());
+        assertEquals("1990-05-01", UserCenter.getCurrentUser().birthday);
+        assertEquals(2, UserCenter.getCurrentUser().sex);
     }
 
     @Test
@@ -219,6 +232,25 @@ public class CloudTest {
 
         AVObject.createWithoutData(PlanDiaryModel.class.getSimpleName(), local.objectId).deleteEventually();
         Cloud.await(() -> objects("PlanDiaryModel", "userid", userId).isEmpty());
+    }
+
+    @Test
+    public void anotherPhoneSignedInOnTheSameDeviceSealsItsDiariesWithItsOwnKey() throws Exception {
+        login("13800000005");
+        SaveSchData.getCipher();
+        UserCenter.logout();
+        login("13800000006");
+        String userId = UserCenter.getCurrentUser().objectId;
+        PlanDiaryModel diary = new PlanDiaryModel();
+        diary.time = System.currentTimeMillis();
+        diary.content = "第二个人的话";
+        AtomicBoolean done = new AtomicBoolean();
+        SaveSchData.uploadDiary(diary, (msg, code) -> done.set(true));
+        Cloud.await(done::get);
+
+        byte[] sealed = Base64.decode(objects("PlanDiaryModel", "userid", userId).get(0).get("content").getAsString());
+        assertArrayEquals("第二个人的话".getBytes(StandardCharsets.UTF_8),
+                new DesUtil(userId.getBytes(StandardCharsets.UTF_8)).decrypt(sealed));
     }
 
     /** count pictures, one a day back from today, and one of tomorrow. */
