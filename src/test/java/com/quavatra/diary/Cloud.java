@@ -45,11 +45,19 @@ public final class Cloud {
 
     /**
      * Lets the image requests in flight end, then tears Glide down: a request failing after that
-     * would be rescheduled on Glide's stopped executor and crash the app.
+     * would be rescheduled on Glide's stopped executor and crash the app. A failed request hands its
+     * job back to Glide, which starts the next loader's request a moment later, so the requests have
+     * to stay idle for a while.
      */
     public static void stopImageLoads() {
         Dispatcher requests = EasyConfig.getInstance().getClient().dispatcher();
-        await(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        long[] idleSince = {Long.MAX_VALUE};
+        await(() -> {
+            long now = System.currentTimeMillis();
+            boolean idle = requests.runningCallsCount() + requests.queuedCallsCount() == 0;
+            idleSince[0] = idle ? Math.min(idleSince[0], now) : Long.MAX_VALUE;
+            return now - idleSince[0] >= 300;
+        });
         GlideApp.tearDownGlide();
     }
 
