@@ -43,6 +43,12 @@ public final class Cloud {
         return server;
     }
 
+    /** Stops the stand-in, as a backend out of reach; the next server() starts it again. */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
     /**
      * Lets the image requests in flight end, then tears Glide down: a request failing after that
      * would be rescheduled on Glide's stopped executor and crash the app. A failed request hands its

@@ -66,6 +66,10 @@ public final class PersonalDataActivity extends MyActivity {
     public void onRightClick(View view) {
         user.nickname = nameEdit.getText().toString();
         UserCenter.uploadUserInfo(user, (msg, code) -> {
+            if (code != 0) {
+                toast("保存失败");
+                return;
+            }
             toast("保存成功");
             finish();
         });

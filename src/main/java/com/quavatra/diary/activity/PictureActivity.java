@@ -69,7 +69,8 @@ public class PictureActivity extends MyActivity {
     public RelativeLayout signLayout;
     public Typeface typeface;
 
-    public ImageBean currentBean;
+    /** The picture shown on top; an empty one until the first is shown, so signing never waits on it. */
+    public ImageBean currentBean = new ImageBean();
 
     public String[] months = {"JAN.", "FEB.", "MAR.", "APR.", "MAY.", "JUN.", "JUL.", "AUG.", "SEP.", "OCT.", "NOV.", "DEC."};
     public String[] weekdays = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
@@ -231,6 +232,7 @@ public class PictureActivity extends MyActivity {
         query.limit(pageSize);
         // The offset is in rows, so page 2 gives 60.
         query.skip(page * pageSize);
+        final boolean firstPage = page == 0;
         query.findInBackground()
                 .subscribe(new Observer<List<AVObject>>() {
 
@@ -269,10 +271,9 @@ public class PictureActivity extends MyActivity {
                             beans.addAll(localList);
 
                             adapter.notifyDataSetChanged();
-                            // page is 1 after a first full page and stays 0 after a first short
-                            // one, so both cases show the newest item. Later pages leave the
-                            // header alone. localList is never empty here.
-                            if (page <= 1) {
+                            // The first page, full or short, shows its newest item. Later pages
+                            // leave the header alone. localList is never empty here.
+                            if (firstPage) {
                                 showBean(localList.get(0));
                             }
                             // 本地缓存每天最多刷新一次
@@ -312,12 +313,15 @@ public class PictureActivity extends MyActivity {
     public void sign() {
         try {
             // Updates today's SignModel row, passing signDay in the map as the field to match on.
-            SignModel sigin = CommDao.queryBuilder(SignModel.class).where().eq("signDay", ModTimeUtil.getCurrentDate()).query().get(0);
-            sigin.signTask = signTask;
-            sigin.signDate = System.currentTimeMillis();
-            Map<String, Object> map = new HashMap<>();
-            map.put("signDay", sigin.signDay);
-            CommDao.saveOrUpdate(sigin, map);
+            SignModel sigin = CommDao.queryBuilder(SignModel.class).where().eq("signDay", ModTimeUtil.getCurrentDate()).queryForFirst();
+            // a day with no record yet has no count to store
+            if (sigin != null) {
+                sigin.signTask = signTask;
+                sigin.signDate = System.currentTimeMillis();
+                Map<String, Object> map = new HashMap<>();
+                map.put("signDay", sigin.signDay);
+                CommDao.saveOrUpdate(sigin, map);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }

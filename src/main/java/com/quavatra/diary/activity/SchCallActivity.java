@@ -56,16 +56,20 @@ public class SchCallActivity extends MyActivity {
         checkInView.setOnClickListener(new NoDoubleViewClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // The check-in is recorded only when the confirm button is pressed. Cancel closes
-                // the screen without saving anything.
+                // The dialog announces the check-in, so either button records it: confirm then
+                // shows the history, 返回 only closes the screen.
                 new MessageDialog.Builder(getContext())
                         .setMessage("打卡成功，小主人今天又进步啦")
                         .setConfirm("查看打卡历史")
                         .setCancel("返回")
                         .setListener(new MessageDialog.OnListener() {
+                            /** 返回 was pressed: the check-in is kept, the history stays closed. */
+                            boolean back;
+
                             @Override
                             public void onCancel(BaseDialog dialog) {
-                                finish();
+                                back = true;
+                                onConfirm(dialog);
                             }
 
                             @Override
@@ -86,17 +90,21 @@ public class SchCallActivity extends MyActivity {
                                     CommDao.saveOrUpdate(schemeHisModel, map);
                                     Intent intent = new Intent(getContext(), SchHisActivity.class);
                                     intent.putExtra("schnameToHis", plan);
-                                    startActivity(intent);
+                                    if (!back)
+                                        startActivity(intent);
                                     finish();
                                 } else {
-                                    // The history screen opens in this callback whatever msg and
-                                    // code say.
+                                    // The screen moves on in this callback whatever msg and code
+                                    // say; a failed upload is told first.
                                     SaveSchData.uploadSchemeHistory(schemeHisModel, new ILoginListener() {
                                         @Override
                                         public void onResult(String msg, int code) {
+                                            if (code != 200)
+                                                toast("保存失败");
                                             Intent intent = new Intent(getContext(), SchHisActivity.class);
                                             intent.putExtra("schnameToHis", plan);
-                                            startActivity(intent);
+                                            if (!back)
+                                                startActivity(intent);
                                             finish();
                                         }
                                     });

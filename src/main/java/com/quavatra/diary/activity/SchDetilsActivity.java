@@ -71,9 +71,11 @@ public class SchDetilsActivity extends MyActivity{
         int tochage = getIntent().getIntExtra("schname_ingter", 0);
         if(tochage ==0) {
             scheme = (SchemPlanModel) getIntent().getSerializableExtra("schname");
-            // finish() does not return, so a missing scheme still reaches the field writes below.
-            if (scheme == null)
+            // Without a scheme there is nothing to show: the screen closes.
+            if (scheme == null) {
                 finish();
+                return;
+            }
             if(getIntent().getIntExtra("tochange", 0)==2)
                 editMode = true;
         }else{//新建模式
@@ -82,9 +84,10 @@ public class SchDetilsActivity extends MyActivity{
             scheme.iconurl = "ic_drink";
             scheme.supername = "img_acts";
         }
-        // perday is reset to 1 on every open, including edits, so a saved check-in day is replaced
-        // until the user picks again.
-        scheme.perday =1;
+        // A new scheme starts on check-in day 1; an edited one keeps its own until the user picks
+        // again.
+        if (!editMode)
+            scheme.perday =1;
         // The icon is resolved by resource name from the mipmap folder; an unknown name yields 0.
         int id = getResources().getIdentifier(scheme.iconurl,"mipmap",getPackageName());
         getResources().getIdentifier(scheme.supername,"mipmap",getPackageName());
@@ -128,17 +131,19 @@ public class SchDetilsActivity extends MyActivity{
             periodBar.setRightHint("1号");
         }
 
-        // These defaults overwrite the scheme's fields on every open, so an edited scheme starts
-        // from 9:00, 10 minutes, 2020-12-31 and 20 times unless changed.
-        timeBar.setRightText("9:00");
-        scheme.daytime= "9:00";
-        dailyTimeBar.setRightText("10");
-        // dayltime is stored in milliseconds: 10 minutes is 10*60*1000 = 600000.
-        scheme.dayltime = 10*60*1000;
-        endDateBar.setRightText("2020-12-31");
-        timesBar.setRightText("20");
-        scheme.endTime = "2020-12-31";
-        scheme.plantimes=20;
+        // A new scheme starts from 9:00, 10 minutes, 2020-12-31 and 20 times; an edited one shows
+        // its own values, which a save keeps unless changed.
+        if (!editMode) {
+            scheme.daytime= "9:00";
+            // dayltime is stored in milliseconds: 10 minutes is 10*60*1000 = 600000.
+            scheme.dayltime = 10*60*1000;
+            scheme.endTime = "2020-12-31";
+            scheme.plantimes=20;
+        }
+        timeBar.setRightText(scheme.daytime);
+        dailyTimeBar.setRightText(String.valueOf(scheme.dayltime / (60*1000)));
+        endDateBar.setRightText(scheme.endTime);
+        timesBar.setRightText(String.valueOf(scheme.plantimes));
 
         if(editMode){
             setTitle("编辑目标");
@@ -389,6 +394,8 @@ public class SchDetilsActivity extends MyActivity{
                                     // editor.
                                     ActivityStackManager.getInstance().finishExcept(HomeActivity.class);
                                     finish();
+                                } else {
+                                    toast("保存失败");
                                 }
                             }});
                     }else{//新建时保存
@@ -403,6 +410,8 @@ public class SchDetilsActivity extends MyActivity{
                                     startActivity(HomeActivity.class);
                                     ActivityStackManager.getInstance().finishExcept(HomeActivity.class);
                                     finish();
+                                } else {
+                                    toast("保存失败");
                                 }
                             }});
                     }
@@ -443,6 +452,8 @@ public class SchDetilsActivity extends MyActivity{
                             startActivity(HomeActivity.class);
                             ActivityStackManager.getInstance().finishExcept(HomeActivity.class);
                             finish();
+                        } else {
+                            toast("保存失败");
                         }
                     }});
             }

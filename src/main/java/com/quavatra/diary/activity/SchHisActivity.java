@@ -22,6 +22,7 @@ import com.quavatra.diary.other.ModTimeUtil;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** 目标历史记录
@@ -67,11 +68,12 @@ public class SchHisActivity extends MyActivity{
             }
         });
 
-        // finish() does not stop this method, so a null scheme still reaches the field reads
-        // below.
+        // Without a scheme there is no history to show: the screen closes.
         scheme = (SchemPlanModel) getIntent().getSerializableExtra("schnameToHis");
-        if (scheme == null)
+        if (scheme == null) {
             finish();
+            return;
+        }
 
         nameText.setText(scheme.name);
         timesText.setText(scheme.alltime+"次");
@@ -92,8 +94,9 @@ public class SchHisActivity extends MyActivity{
 
 
             try {
-                // Loads at most maxrows history rows for this scheme, oldest opentime first.
-                schemeHisList = CommDao.queryBuilder(SchemeHisModel.class).limit(Long.parseLong(maxrows)).orderBy("opentime", true).where().eq("schemeid", scheme.objectId).query();
+                // Loads the latest maxrows history rows for this scheme, shown oldest opentime first.
+                schemeHisList = CommDao.queryBuilder(SchemeHisModel.class).limit(Long.parseLong(maxrows)).orderBy("opentime", false).where().eq("schemeid", scheme.objectId).query();
+                Collections.reverse(schemeHisList);
 
             } catch (SQLException e) {
                 e.printStackTrace();

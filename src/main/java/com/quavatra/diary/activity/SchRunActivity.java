@@ -116,10 +116,12 @@ public class SchRunActivity extends MyActivity{
                         SaveSchData.saveScheme(plan, null);
                         if(UserCenter.isLoggedIn()){
                             // Navigation waits for the upload callback, which fires whatever the
-                            // status code is.
+                            // status code is; a failed upload is told first.
                             SaveSchData.uploadSchemeHistory(him, new ILoginListener() {
                                 @Override
                                 public void onResult(String object, int statusCode) {
+                                    if (statusCode != 200)
+                                        toast("保存失败");
                                     Intent intent=new Intent(getContext(),SchHisActivity.class);
                                     intent.putExtra("schnameToHis",plan);
                                     startActivity(intent);
@@ -159,9 +161,10 @@ public class SchRunActivity extends MyActivity{
     public void initData() {
 
         plan = (SchemPlanModel) getIntent().getSerializableExtra("schnameToRun");
-        // finish() does not return, so the lines below still run with plan as null.
+        // Without a plan there is nothing to time: the screen closes.
         if(plan==null){
             finish();
+            return;
         }
         remarkText.setText(plan.beizhu);
         setTitle(plan.name);

@@ -118,7 +118,13 @@ public final class SplashActivity extends MyActivity{
                     }
 
                     @Override
-                    public void noPermission(List<String> denied, boolean never) {}
+                    public void noPermission(List<String> denied, boolean never) {
+                        // Refused for good with nothing granted, the splash can't move on: it
+                        // closes rather than hold the user, who can't leave it by back.
+                        if (never && denied.size() == Permission.Group.STORAGE.length + Permission.Group.CAMERA.length) {
+                            finish();
+                        }
+                    }
                 });
 
     }
@@ -142,10 +148,13 @@ public final class SplashActivity extends MyActivity{
     }
 
     /**
-     * Marks the start time and loads the splash ad into the container. On dismiss, or two seconds
-     * after a failed load, it moves to HomeActivity.
+     * Marks the start time and loads the splash ad into the container, once. On dismiss, or two
+     * seconds after a failed load, it moves to HomeActivity.
      */
     private void loadSplashAd() {
+        if (splashAd != null) {
+            return;
+        }
         startTime = System.currentTimeMillis();
         SplashADListener adListener = new SplashADListener() {
             @Override

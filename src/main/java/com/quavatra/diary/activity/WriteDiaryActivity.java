@@ -504,21 +504,23 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					SPUtil.getInstance().putString(LAST_TEXT_COLOR_KEY, "" + diary.textColor);
 					SPUtil.getInstance().putString(LAST_SKIN_KEY, "" + diary.skin);
 					diary.hasUpLoaded = false;
-					// Set before the save request, so finish skips storing a draft even if the
-					// server save then fails.
+					// Set before the save request, so finish skips storing a draft; a failed save
+					// clears it again.
 					saved = true;
 					SaveSchData.uploadDiary(diary, new ILoginListener() {
 						@Override
 						public void onResult(String data, int i) {
 
-							// Only a result code of 200 counts as saved; on failure the title
-							// stays on edit mode while the text remains in the editor.
+							// Only a result code of 200 counts as saved; on failure the text stays in
+							// the editor, the title turns back to save and leaving keeps a draft.
 							if (i == 200) {
 								setResult(1);
 								WriteDiaryActivity.this.onBackPressed();
 								toast("保存成功");
 								WriteDiaryActivity.this.finish();
 							} else {
+								saved = false;
+								setRightTitle("保存");
 								toast("保存失败");
 							}
 

@@ -85,10 +85,10 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
                         @Override
                         public void onResult(String url, int code) {
                             // Only a 200 result marks the diary uploaded and hides the upload
-                            // button; other codes leave it for a retry.
+                            // button of the row that now shows it; other codes leave it for a retry.
                             if (code == 200) {
                                 model.hasUpLoaded = true;
-                                holder.setVisibility(R.id.imgUpload, View.GONE);
+                                notifyDataSetChanged();
                             }
                         }
                     });

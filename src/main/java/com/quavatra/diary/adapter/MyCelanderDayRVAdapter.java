@@ -64,6 +64,8 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
         // Type 2 rows read as a countdown: "今天" plus the name when zero days remain, otherwise
         // "N天后—" plus the name.
         if (plan.type == 2){
+            // A recycled holder may still carry a check-in button: it is made blank again.
+            holder.setVisible(R.id.all_days,true).setText(R.id.all_days,"").setBackgroundDrawable(R.id.all_days,null);
             int daysBetween = ModTimeUtil.getDaysBetween(plan.endTime, plan.daytis);
             if (daysBetween == 0)
                 holder.setText(R.id.calender_tit,"今天"+plan.name);
@@ -81,7 +83,7 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                     holder.setBackgroundDrawable(R.id.all_days,dd);
                     holder.setText(R.id.all_days,"打卡");
                 }else
-                    holder.setText(R.id.all_days,"已打卡");
+                    holder.setText(R.id.all_days,"已打卡").setBackgroundDrawable(R.id.all_days,null);
             }else{
                 // Resets the title because recycled holders may still carry the countdown text
                 // from a type 2 row.
@@ -145,12 +147,15 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
             }
         });
 
-        // Row click skips the run screens and goes straight to the countdown hint or the history
-        // screen.
+        // Row click skips the run screens and goes straight to the countdown's days left or end
+        // hint, or the history screen.
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                if (plan.type == 2){
+                if (plan.type == 2 && plan.endtype == 0){
+                    // a running countdown tells its days left, as its button does
+                    holder.getView(R.id.all_days).performClick();
+                }else if (plan.type == 2){
                     new HintDialog.Builder(context)
                             .setIcon(R.drawable.finish_ic)
                             .setMessage("倒计时已经结束啦")

@@ -53,6 +53,8 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                 .setText(R.id.dails_beizhu,plan.beizhu)
                 .setVisible(R.id.all_days,true);
         CustomHorizontalProgres sp = (CustomHorizontalProgres) holder.getView(R.id.progress);
+        // Countdown rows have no progress; a recycled holder's is cleared.
+        sp.setProgress(0);
         // Forces a target of at least 1 so the percentage division below cannot divide by zero;
         // this also changes the model itself.
         if (plan.plantimes == 0)

@@ -144,6 +144,11 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
                 int qianjigen = day;
                 if (df < 5) {
                     qianjigen = ModTimeUtil.getDayOfMonth(sch.startTime);
+                    // A start in last month counts back from this month's first day, e.g. Nov 29
+                    // gives -1, so the window's days in this month are marked.
+                    if (qianjigen > day) {
+                        qianjigen -= new GregorianCalendar(year, month - 2, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                    }
                 } else {
                     // Keeps the window start at day 1 or later, e.g. day 2 gives start 1 and day
                     // 10 gives start 8.

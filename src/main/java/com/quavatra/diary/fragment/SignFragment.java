@@ -60,7 +60,8 @@ public class SignFragment extends MyFragment<HomeActivity> {
     public TextView timeText;
     public ImageAdapter imageAdapter;
     public RelativeLayout headerLayout;
-    public ImageBean currentImage;
+    /** The picture shown on top; an empty one until the first is shown, so signing never waits on it. */
+    public ImageBean currentImage = new ImageBean();
     public RelativeLayout topLayout;
 
     public int year, month, dayOfMonth, dayOfWeek, completedTasks;
@@ -95,10 +96,10 @@ public class SignFragment extends MyFragment<HomeActivity> {
         completedTasks = SaveSchData.countOpenedToday();
         try {
             SignModel model = CommDao.queryBuilder(SignModel.class).where()
-                    .eq("signDay", ModTimeUtil.getCurrentDate()).query().get(0);
+                    .eq("signDay", ModTimeUtil.getCurrentDate()).queryForFirst();
             // Signing with fewer tasks than the day's total needs confirmation. Reaching or
-            // exceeding the total signs at once.
-            if (completedTasks < model.signTotalTask) {
+            // exceeding the total, or a day with no record yet, signs at once.
+            if (model != null && completedTasks < model.signTotalTask) {
                 new MessageDialog.Builder(getContext()).setTitle("提示").setMessage(
                         "今日还未完成所有打卡任务，确认签到吗").setConfirm("继续签到").setCancel("暂不打卡").setListener(new MessageDialog.OnListener() {
                     @Override
@@ -136,6 +137,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
         query.whereLessThanOrEqualTo("time", end - 1);
         query.limit((int) pageSize);
         query.skip((int) (page * pageSize));
+        final boolean firstPage = page == 0;
 
         // 执行查询
         query.findInBackground().subscribe(new Observer<List<AVObject>>() {
@@ -178,10 +180,9 @@ public class SignFragment extends MyFragment<HomeActivity> {
                     }
                     imageList.addAll(newData);
                     imageAdapter.notifyDataSetChanged();
-                    // This fires on the first page, or while page is still 0 because the first
-                    // result was short. The top image then switches from the cached entry to the
-                    // newest fetched one.
-                    if (page <= 1) showImage(newData.get(0));
+                    // This fires on the first page only. The top image then switches from the
+                    // cached entry to the newest fetched one.
+                    if (firstPage) showImage(newData.get(0));
                     // 若超过 24 小时再更新本地数据
                     if (System.currentTimeMillis() - lastSaveTime > 24 * 3600 * 1000) {
                         CommDao.clearTable(ImageBean.class);
@@ -208,18 +209,20 @@ public class SignFragment extends MyFragment<HomeActivity> {
     public void saveSign() {
         try {
             SignModel model = CommDao.queryBuilder(SignModel.class).where()
-                    .eq("signDay", ModTimeUtil.getCurrentDate()).query().get(0);
-            model.signTask = completedTasks;
-            model.signDate = System.currentTimeMillis();
-            // The save is matched on signDay, so it updates the row for this day.
-            Map<String, Object> whereMap = new HashMap<>();
-            whereMap.put("signDay", model.signDay);
-            CommDao.saveOrUpdate(model, whereMap);
+                    .eq("signDay", ModTimeUtil.getCurrentDate()).queryForFirst();
+            // a day with no record yet has no count to store
+            if (model != null) {
+                model.signTask = completedTasks;
+                model.signDate = System.currentTimeMillis();
+                // The save is matched on signDay, so it updates the row for this day.
+                Map<String, Object> whereMap = new HashMap<>();
+                whereMap.put("signDay", model.signDay);
+                CommDao.saveOrUpdate(model, whereMap);
+            }
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // This needs currentImage to be set by showImage first, from the cache or the first
-        // fetched page. The user's edited text is kept on the image before the dialog shows it.
+        // The user's edited text is kept on the image before the dialog shows it.
         currentImage.text = dayInput.getText().toString();
         new SignDialog.Builder(context).setImageUrl(currentImage.url).setDate(year, month,
                 dayOfWeek, dayOfMonth, weekdayNames).setText(currentImage.text).show();

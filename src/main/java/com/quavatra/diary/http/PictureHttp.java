@@ -82,6 +82,8 @@ public class PictureHttp {
                     String destination = path;
                     destination += entryName;//文件存放到本地路径
                     File fm = new File(destination);
+                    // an entry in a subfolder may come without its folder's own entry
+                    fm.getParentFile().mkdirs();
                     fm.createNewFile();
                     FileOutputStream fos = new FileOutputStream(fm);
                     while ((count = zis.read(data)) > 0) {
@@ -97,6 +99,7 @@ public class PictureHttp {
                         while ((lineTxt = bufferedReader.readLine()) != null) {
                             text += lineTxt;
                         }
+                        bufferedReader.close();
                         bean.text =text;
                     }else {
                         bean.url = destination;

@@ -68,5 +68,7 @@ public class DesUtil {
 
     public void setKey(byte[] keyStr) throws Exception {
         key = buildKey(keyStr);
+        enCipher.init(Cipher.ENCRYPT_MODE, key);
+        deCipher.init(Cipher.DECRYPT_MODE, key);
     }
 }

@@ -45,7 +45,9 @@ public class SaveSchData {
             SignModel sign = CommDao.queryBuilder(SignModel.class)
                     .where()
                     .eq("signDay", ModTimeUtil.getCurrentDate())
-                    .query().get(0);
+                    .queryForFirst();
+            // no record of today yet: no task of today is opened
+            if (sign == null) return count;
             String[] tasks = sign.taskStr.split("&");
             for (String e : tasks) {
                 if (!TextUtils.isEmpty(e)) {
@@ -315,9 +317,9 @@ public class SaveSchData {
 
             for (int i = 0; i < list.size(); i++) {
 
-                // Plans created before login carry the "loal" id prefix
+                // Plans created before login carry the "loal" id prefix. An uploaded plan's row is
+                // saved again under the server's id; the others stay the guest's, so none is lost.
                 if ("loal".equals(list.get(i).objectId.substring(0, 4))) {
-                    CommDao.delete(list.get(i));
                     if (list.get(i).alltime > 0)
                         uploadScheme(list.get(i), null);
                 }
@@ -368,7 +370,8 @@ public class SaveSchData {
 
             @Override
             public void onError(Throwable e) {
-
+                if (listener != null)
+                    listener.onResult("error", 1);
             }
 
             @Override
@@ -422,7 +425,8 @@ public class SaveSchData {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (listener != null)
+                        listener.onResult("error", 1);
                 }
 
                 @Override
@@ -464,7 +468,8 @@ public class SaveSchData {
 
             @Override
             public void onError(Throwable e) {
-
+                if (listener != null)
+                    listener.onResult("error", 1);
             }
 
             @Override

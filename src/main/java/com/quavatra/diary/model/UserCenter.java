@@ -111,7 +111,8 @@ public class UserCenter {
 
             @Override
             public void onError(Throwable e) {
-
+                if (listener != null)
+                    listener.onResult("error", 1);
             }
 
             @Override
@@ -199,7 +200,8 @@ public class UserCenter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (listener != null)
+                                listener.onResult("error", 1);
                         }
 
                         @Override
@@ -212,7 +214,8 @@ public class UserCenter {
 
             @Override
             public void onError(Throwable e) {
-
+                if (listener != null)
+                    listener.onResult("error", 1);
             }
 
             @Override

@@ -8,10 +8,10 @@ public class CommonData {
 
     public static final String emptyString = "";
 
-    public static final String apiBaseUrl = "http://api.host-one.example/";
-       public static final String secondaryApiUrl = "http://api.host-two.example/service/";
+    public static final String apiBaseUrl = "https://api.host-one.example/";
+       public static final String secondaryApiUrl = "https://api.host-two.example/service/";
 
-    public static final String fileBaseUrl = "http://file.host-one.example/";
+    public static final String fileBaseUrl = "https://file.host-one.example/";
     public static final boolean featureEnabled = true;
     /**
      * Null until assigned, unlike the string fields below that start empty.

@@ -148,11 +148,12 @@ public class DisplayUtil {
         Rect outRect = new Rect();
         view.getWindowVisibleDisplayFrame(outRect);
         view.setDrawingCacheEnabled(true);
-        // Measures at the full screen width with unbounded height so a long scroll view is
-        // captured whole; CommonData.screenWidth must be set first.
+        // Measures and lays out at the full screen width with unbounded height so a long scroll
+        // view is captured whole; CommonData.screenWidth must be set first.
         view.measure(View.MeasureSpec.makeMeasureSpec(CommonData.screenWidth,
                 View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // 建立对应当前屏幕大小的bitmap
         view.buildDrawingCache();
         bitmap = view.getDrawingCache();

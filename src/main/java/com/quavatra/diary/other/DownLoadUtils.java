@@ -11,6 +11,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class DownLoadUtils{
 	public OnImgDownloadListener listener;
@@ -29,8 +31,8 @@ public class DownLoadUtils{
 
          public String currentUrl;//当前正在下载的图片的url
          /**
-          * Reads currentUrl when the task runs, so a later startDownload call can change which URL
-          * this task fetches. The file is named by the URL's hashCode.
+          * Fetches currentUrl, which startDownload sets for each task just before it runs. The file
+          * is named by the URL's hashCode.
           */
          public Runnable downloadTask = new Runnable() {
                   
@@ -54,15 +56,20 @@ public class DownLoadUtils{
          /**
           * Shared across all instances, so the same URL is not queued twice at once.
           */
-         public static ArrayList<String> pendingUrls = new ArrayList<String>();
+         public static List<String> pendingUrls = Collections.synchronizedList(new ArrayList<String>());
          
          public void startDownload(String url){
-                  currentUrl = url;
-                  // currentUrl is already overwritten before the duplicate check returns.
                   if(pendingUrls.contains(url))
                            return;
                   pendingUrls.add(url);
-                  ThreadPool.execute(downloadTask);
+                  // Each task fetches its own url: one instance downloads one url at a time, as
+                  // currentUrl holds one.
+                  ThreadPool.execute(() -> {
+                           synchronized (this) {
+                                    currentUrl = url;
+                                    downloadTask.run();
+                           }
+                  });
          }
 
     public byte[] downloadBytes(String path)throws Exception {
@@ -126,10 +133,10 @@ public class DownLoadUtils{
 	        // The file name is appended to picDir directly, so picDir has to end with a separator.
 	        File f = new File(WriteDiaryPicHelper.picDir+url);
 			f.createNewFile();  // 创建新文件
-		    FileOutputStream fos = new FileOutputStream(f);
-		    fos.write(data);
-		    fos.flush();
-		    fos.close();
+		    try (FileOutputStream fos = new FileOutputStream(f)) {
+		        fos.write(data);
+		        fos.flush();
+		    }
 		}
 
     /**
@@ -162,23 +169,21 @@ public class DownLoadUtils{
 				String tempPath = saveDir + filename + ".tem";
 				File temDir = new File(tempPath);
 				deleteRecursively(temDir);
-				// If the server sends no length, total is -1, the loop never runs, and an empty
-				// file is renamed into place.
+				// If the server sends no length, total is -1 and the body is read to its end.
 				int total = connection.getContentLength();
-			    InputStream inStream = connection.getInputStream();
 		        File tempFile = new File(tempPath);
-		        FileOutputStream fileAccessI = new FileOutputStream(tempFile);
+			    try (InputStream inStream = connection.getInputStream();
+			         FileOutputStream fileAccessI = new FileOutputStream(tempFile)) {
 			    byte[] buffer = new byte[1204];
 			    int offset = 0;
 			    int len = 0;
 			    // Reading stops once the reported length is reached, even if the server sends more
 			    // bytes.
-			    while (offset < total && (len = inStream.read(buffer)) != -1) {
+			    while ((total < 0 || offset < total) && (len = inStream.read(buffer)) != -1) {
 					offset += len;
 					fileAccessI.write(buffer, 0, len);
 				}
-			    fileAccessI.close();
-			    inStream.close();
+			    }
 			    renameFile(tempPath, saveDir + filename);
 	            return true;
 	    	} catch (FileNotFoundException e) {
@@ -212,8 +217,8 @@ public class DownLoadUtils{
 
 			try {
 				URLConnection connection = url.openConnection();
-	            InputStream in = connection.getInputStream();
-	            FileOutputStream fOut = new FileOutputStream(WriteDiaryPicHelper.picDir+filename);
+	            try (InputStream in = connection.getInputStream();
+	                 FileOutputStream fOut = new FileOutputStream(WriteDiaryPicHelper.picDir+filename)) {
 	            byte[] buffer = new byte[1204];
 	            while (true) {
 	                int byteRead = in.read(buffer);
@@ -222,8 +227,7 @@ public class DownLoadUtils{
 	                }
 	                fOut.write(buffer, 0, byteRead);
 	            }
-	            in.close();
-	            fOut.close();
+	            }
 	            return true;
 	    	} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -47,9 +47,13 @@ public class ModTimeUtil {
     }
 
     public static long getTodayStartMillis(){
-        // Rounds down to midnight UTC and then takes off the raw zone offset. In UTC+8 at 03:00
-        // local time this gives yesterday's midnight, and daylight saving is ignored.
-        long zeroMills = System.currentTimeMillis()/86400000*86400000 - TimeZone.getDefault().getRawOffset();
+        // Today's local midnight, in the device's zone with its daylight saving.
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY,0);
+        calendar.set(Calendar.MINUTE,0);
+        calendar.set(Calendar.SECOND,0);
+        calendar.set(Calendar.MILLISECOND,0);
+        long zeroMills = calendar.getTimeInMillis();
         return zeroMills;
     }
 
@@ -209,7 +213,7 @@ public class ModTimeUtil {
     }
 
     public static long getMillisFromTodayTo(String targetDate){
-        long zeroMills = System.currentTimeMillis()/86400000*86400000 - TimeZone.getDefault().getRawOffset();
+        long zeroMills = getTodayStartMillis();
 
         SimpleDateFormat format=new SimpleDateFormat("yyyy-MM-dd");
         Long millis=zeroMills;

@@ -130,6 +130,15 @@ public class AccountTest {
         assertEquals("小明", server.objects("PlanUser").get(0).get("nickname").getAsString());
         mine.loadData();
         assertEquals("小明", mine.nickNameText.getText().toString());
+
+        // a user the backend no longer holds is refused, and the page stays for a retry
+        server.clear();
+        mine.nickNameText.performClick();
+        data = Robolectric.buildActivity(PersonalDataActivity.class, nextStarted()).setup().get();
+        fill(data, R.id.et_person_data_name, "小红");
+        data.onRightClick(null);
+        Cloud.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(data.isFinishing());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -180,6 +181,11 @@ public class CalendarTest {
         CommDao.saveOrUpdate(checkIn, new HashMap<>());
         tab.loadData();
         assertEquals("已打卡", ((TextView) todayRow(0).findViewById(R.id.all_days)).getText().toString());
+        // a running countdown's row tells its days left
+        todayRow(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String told = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_message)).getText().toString();
+        assertTrue(told, told.endsWith("天后—倒计时"));
 
         int other = day > 3 ? day - 1 : day + 1;
         tapDay(other);

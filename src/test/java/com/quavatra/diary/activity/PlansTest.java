@@ -1,7 +1,9 @@
 package com.quavatra.diary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -164,6 +167,12 @@ public class PlansTest {
     @Test
     public void editingFromTheHistoryUpdatesThePlanAndDeletingEndsIt() {
         SchemPlanModel plan = savedPlan("冥想", 0);
+        plan.period = "week";
+        plan.perday = 3;
+        plan.daytime = "7:30";
+        plan.dayltime = 25 * 60 * 1000;
+        plan.plantimes = 40;
+        CommDao.saveOrUpdate(plan, null);
         Intent open = new Intent().putExtra("schnameToHis", plan);
         SchHisActivity history = Robolectric.buildActivity(SchHisActivity.class, open).setup().get();
         history.findViewById(R.id.tv_edit).performClick();
@@ -174,7 +183,13 @@ public class PlansTest {
         ((EditText) details.findViewById(R.id.edit_name)).setText("静坐冥想");
         details.findViewById(R.id.tv_save_btn).performClick();
         assertEquals(1, CommDao.queryAll(SchemPlanModel.class).size());
-        assertNotNull(storedPlan("静坐冥想"));
+        SchemPlanModel edited = storedPlan("静坐冥想");
+        // what the user did not pick again is kept
+        assertEquals(3, edited.perday);
+        assertEquals("7:30", edited.daytime);
+        assertEquals(25 * 60 * 1000, edited.dayltime);
+        assertEquals("2099-1-1", edited.endTime);
+        assertEquals(40, edited.plantimes);
 
         details = Robolectric.buildActivity(SchDetilsActivity.class, edit).setup().get();
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_del).getVisibility());
@@ -185,23 +200,33 @@ public class PlansTest {
     }
 
     @Test
-    public void aCheckInStoresHistoryAndCountsAndReturnStoresNothing() {
+    public void aCheckInStoresHistoryAndCountsWhicheverButtonEndsItsDialog() {
         SchemPlanModel plan = savedPlan("喝水", 0);
         Intent intent = new Intent().putExtra("schnameTocall", plan);
 
         SchCallActivity back = Robolectric.buildActivity(SchCallActivity.class, intent).setup().get();
         openDialog(back.checkInView).findViewById(R.id.tv_ui_cancel).performClick();
         assertTrue(back.isFinishing());
-        assertEquals(0, CommDao.queryAll(SchemeHisModel.class).size());
+        assertNull(shadowOf(back).getNextStartedActivity());
+        assertEquals(1, CommDao.queryAll(SchemeHisModel.class).size());
+        assertEquals(1, storedPlan("喝水").alltime);
 
-        SchCallActivity call = Robolectric.buildActivity(SchCallActivity.class, intent).setup().get();
+        SchCallActivity call = Robolectric.buildActivity(SchCallActivity.class,
+                new Intent().putExtra("schnameTocall", storedPlan("喝水"))).setup().get();
         openDialog(call.checkInView).findViewById(R.id.tv_ui_confirm).performClick();
 
         List<SchemeHisModel> history = CommDao.queryAll(SchemeHisModel.class);
-        assertEquals(1, history.size());
-        assertEquals(plan.objectId, history.get(0).schemeid);
-        assertEquals(1, storedPlan("喝水").alltime);
+        assertEquals(2, history.size());
+        assertEquals(plan.objectId, history.get(1).schemeid);
+        assertEquals(2, storedPlan("喝水").alltime);
         assertEquals(SchHisActivity.class.getName(), shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void planScreensOpenedWithoutTheirPlanClose() {
+        assertTrue(Robolectric.buildActivity(SchDetilsActivity.class, new Intent()).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SchHisActivity.class, new Intent()).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SchRunActivity.class, new Intent()).setup().get().isFinishing());
     }
 
     @Test
@@ -228,17 +253,25 @@ public class PlansTest {
         assertEquals(1, history.size());
         assertEquals(5, history.get(0).workingtime);
         assertEquals(SchHisActivity.class.getName(), shadowOf(run).getNextStartedActivity().getComponent().getClassName());
+
+        // the wave of a screen left while timing ends with it
+        ActivityController<SchRunActivity> left = Robolectric.buildActivity(SchRunActivity.class, intent).setup();
+        left.get().centerButtonText.performClick();
+        assertTrue(left.get().waveView.animator.isStarted());
+        left.pause().stop().destroy();
+        assertFalse(left.get().waveView.animator.isStarted());
     }
 
     @Test
-    public void historyShowsCountDaysColumnsAndTotal() {
+    public void historyShowsCountDaysTheLatestColumnsAndTheirTotal() {
         SchemPlanModel plan = savedPlan("阅读", 1);
         plan.alltime = 2;
-        for (int seconds : new int[]{600, 1800}) {
+        // eleven runs, one more than the columns: the oldest is left out
+        for (int i = 0; i < 11; i++) {
             SchemeHisModel run = new SchemeHisModel();
             run.schemeid = plan.objectId;
-            run.workingtime = seconds;
-            run.opentime = System.currentTimeMillis();
+            run.workingtime = i == 0 ? 6000 : i == 1 ? 600 : i == 10 ? 1800 : 0;
+            run.opentime = System.currentTimeMillis() - (11 - i) * 60_000L;
             CommDao.saveOrUpdate(run, new HashMap<>());
         }
 
@@ -249,8 +282,9 @@ public class PlansTest {
         assertEquals("共计  0小时40分钟", history.allTimeText.getText().toString());
         RecyclerView columns = history.hisList;
         Views.layOut(columns, 320, 200);
-        assertEquals(2, columns.getAdapter().getItemCount());
+        assertEquals(10, columns.getAdapter().getItemCount());
         assertEquals(1f / 3, ((PColumn) columns.getChildAt(0).findViewById(R.id.sch_zhu_h)).getRatio(), 0.001);
+        assertEquals(1f, ((PColumn) columns.getChildAt(9).findViewById(R.id.sch_zhu_h)).getRatio(), 0.001);
     }
 
     @Test

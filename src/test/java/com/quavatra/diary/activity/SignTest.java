@@ -193,6 +193,20 @@ public class SignTest {
     }
 
     @Test
+    public void signingBeforeAnyPictureOrTodaysRecordStillShowsTheCard() {
+        CommDao.clearTable(ImageBean.class);
+        PictureActivity pictures = Robolectric.buildActivity(PictureActivity.class).setup().get();
+        pictures.onRightClick(null);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_text) != null);
+
+        SignFragment sign = signTab();
+        Dialog before = ShadowDialog.getLatestDialog();
+        sign.onRightClick(null);
+        assertTrue(ShadowDialog.getLatestDialog() != before);
+        assertEquals(0, todaysRecord().signTask);
+    }
+
+    @Test
     public void thePictureScreenDoesTheSameAsTheTab() {
         SaveSchData.saveSignRecord(ModTimeUtil.getCurrentDate(), Arrays.asList(plan("p1")));
         opened("p1", System.currentTimeMillis());

@@ -2,14 +2,18 @@ package com.quavatra.diary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -67,13 +72,30 @@ public class StartTest {
     }
 
     @Test
-    public void laterLaunchGoesStraightHomeWhenNoAdComes() {
+    public void laterLaunchGoesStraightHomeOnceWhenNoAdComes() {
         SPUtil.getInstance().putString("first_open_APP", "1");
 
-        Intent next = launchSplash();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(UserCenter.getCurrentUser().userid.startsWith("yk_"));
+    }
+
+    @Test
+    public void permissionsRefusedForGoodCloseTheSplash() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Fragment request = splash.getSupportFragmentManager().findFragmentByTag("XXPermissions");
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+
+        int[] refused = new int[asked.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        request.onRequestPermissionsResult(1, asked, refused);
+
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.quavatra.diary.model;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.quavatra.diary.activity.SchCallActivity;
 import com.quavatra.diary.activity.SchDetilsActivity;
 import com.quavatra.diary.activity.SchRunActivity;
 import com.quavatra.diary.activity.HomeActivity;
+import com.quavatra.diary.activity.PictureActivity;
 import com.quavatra.diary.activity.WriteDiaryActivity;
 import com.quavatra.diary.fragment.SignFragment;
 import com.quavatra.diary.db.CommDao;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -140,6 +143,8 @@ public class CloudTest {
         String userId = UserCenter.getCurrentUser().objectId;
         Cloud.await(() -> objects("PlanScheme", "name", "本地跑步").size() == 1);
         assertTrue(objects("PlanScheme", "name", "本地喝水").isEmpty());
+        // the plan not uploaded stays the guest's
+        assertTrue(CommDao.queryAll(SchemPlanModel.class).stream().anyMatch(p -> "loal2".equals(p.objectId)));
 
         for (int i = 0; i < 101; i++) {
             Map<String, Object> plan = new HashMap<>();
@@ -157,7 +162,7 @@ public class CloudTest {
         SaveSchData.syncSchemes();
         SaveSchData.syncSchemeHistory();
 
-        Cloud.await(() -> CommDao.queryAll(SchemPlanModel.class).size() == 102 && CommDao.queryAll(SchemeHisModel.class).size() == 1);
+        Cloud.await(() -> CommDao.queryAll(SchemPlanModel.class).size() == 103 && CommDao.queryAll(SchemeHisModel.class).size() == 1);
         assertEquals("s1", CommDao.queryAll(SchemeHisModel.class).get(0).schemeid);
         assertEquals(1, SaveSchData.schemePageIndex);
     }
@@ -205,6 +210,13 @@ public class CloudTest {
         JsonObject timed = objects("PlanSchemeHis", "workingtime", "3").get(0);
         assertEquals(userId, timed.getAsJsonObject("user").get("objectId").getAsString());
         assertEquals(plan.objectId, timed.getAsJsonObject("schemeid").get("objectId").getAsString());
+
+        // a plan the backend no longer holds is refused, and the editor stays for a retry
+        server.clear();
+        details = Robolectric.buildActivity(SchDetilsActivity.class, edit).setup().get();
+        details.findViewById(R.id.tv_save_btn).performClick();
+        Cloud.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(details.isFinishing());
     }
 
     @Test
@@ -232,6 +244,31 @@ public class CloudTest {
 
         AVObject.createWithoutData(PlanDiaryModel.class.getSimpleName(), local.objectId).deleteEventually();
         Cloud.await(() -> objects("PlanDiaryModel", "userid", userId).isEmpty());
+
+        // editing it now fails there: the edits stay in the editor, ready to save again
+        WriteDiaryActivity reader = Robolectric.buildActivity(WriteDiaryActivity.class,
+                new Intent().putExtra("diary", CommDao.queryAll(PlanDiaryModel.class).get(0))).setup().get();
+        reader.getTitleBar().getChildAt(2).performClick();
+        reader.contentEdit.setText("改过的话");
+        reader.getTitleBar().getChildAt(2).performClick();
+        Cloud.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("保存", reader.getRightTitle().toString());
+        reader.fontButton.performClick();
+        assertEquals("改过的话", reader.contentEdit.getText().toString());
+    }
+
+    @Test
+    public void aSignInTheBackendCantAnswerEndsWithAnError() {
+        Cloud.stop();
+        try {
+            int[] code = {-1};
+            UserCenter.login(phoneUser("13800000007"), (msg, resultCode) -> code[0] = resultCode);
+            Cloud.await(() -> code[0] != -1);
+            assertNotEquals(0, code[0]);
+            assertFalse(UserCenter.isLoggedIn());
+        } finally {
+            Cloud.server();
+        }
     }
 
     @Test
@@ -311,6 +348,14 @@ public class CloudTest {
         Cloud.await(() -> sign.imageList.size() == 31);
         assertFalse(sign.hasMore);
         assertEquals(saved, SPUtil.getInstance().getLong("image_save", 0L));
+        // a short second page leaves the newest picture on top, on the tab and the picture screen
+        assertEquals("句子0", sign.dayInput.getText().toString());
+        PictureActivity screen = Robolectric.buildActivity(PictureActivity.class).setup().get();
+        screen.loadPage();
+        Cloud.await(() -> screen.page == 1);
+        screen.loadPage();
+        Cloud.await(() -> !screen.hasMore);
+        assertEquals("句子0", screen.dayText.getText().toString());
         Cloud.stopImageLoads();
     }
 }

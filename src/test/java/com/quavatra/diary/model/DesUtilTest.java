@@ -35,4 +35,14 @@ public class DesUtilTest {
         byte[] secret = new DesUtil("12345678abc".getBytes(StandardCharsets.UTF_8)).encrypt(TEXT);
         assertTrue(Arrays.equals(TEXT, new DesUtil("12345678xyz".getBytes(StandardCharsets.UTF_8)).decrypt(secret)));
     }
+
+    @Test
+    public void aKeySetLaterSealsAndOpensAtOnce() throws Exception {
+        DesUtil cipher = new DesUtil("5f1a2b3c4d5e6f70".getBytes(StandardCharsets.UTF_8));
+        cipher.setKey("6a7b8c9d0e1f2a3b".getBytes(StandardCharsets.UTF_8));
+        byte[] secret = cipher.encrypt(TEXT);
+
+        assertArrayEquals(TEXT, new DesUtil("6a7b8c9d0e1f2a3b".getBytes(StandardCharsets.UTF_8)).decrypt(secret));
+        assertArrayEquals(TEXT, cipher.decrypt(secret));
+    }
 }

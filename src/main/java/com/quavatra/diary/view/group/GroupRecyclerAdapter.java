@@ -69,7 +69,8 @@ public abstract class GroupRecyclerAdapter<Parent, Child> extends BaseRecyclerAd
         if (childCount > 0) {
             return false;
         } else {
-            this.groups.remove(index);
+            // the emptied group leaves the map too, so later positions find their groups
+            this.childrenByGroup.remove(this.groups.remove(index));
             return true;
         }
     }

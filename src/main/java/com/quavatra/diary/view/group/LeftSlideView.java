@@ -95,7 +95,7 @@ public class LeftSlideView extends HorizontalScrollView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        contentView.setTranslationX(1);
+        contentView.setTranslationX(l);
     }
 
     /*****************************

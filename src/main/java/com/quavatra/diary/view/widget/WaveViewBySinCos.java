@@ -196,6 +196,13 @@ public class WaveViewBySinCos extends View {
         }
     }
 
+    /** The endless animation ends with the view's screen, so neither is kept alive by it. */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cancel();
+    }
+
     public int dpToPx(int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
     }
