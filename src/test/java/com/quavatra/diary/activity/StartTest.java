@@ -47,15 +47,15 @@ public class StartTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    private Intent launchSplash() {
+    private SplashActivity launchSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return shadowOf(splash).getNextStartedActivity();
+        return splash;
     }
 
     @Test
     public void firstLaunchGoesThroughTheGuideToHome() {
-        Intent next = launchSplash();
+        Intent next = shadowOf(launchSplash()).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
@@ -75,8 +75,7 @@ public class StartTest {
     public void laterLaunchGoesStraightHomeOnceWhenNoAdComes() {
         SPUtil.getInstance().putString("first_open_APP", "1");
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        SplashActivity splash = launchSplash();
 
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
