@@ -134,7 +134,7 @@ public class PictureActivity extends MyActivity {
 
     @Override
     public void initView() {
-        recyclerView = (WrapRecyclerView) findViewById(R.id.sign_hisimg);
+        recyclerView = findViewById(R.id.sign_hisimg);
         beans = new ArrayList<>();
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemViewCacheSize(10);
@@ -149,10 +149,10 @@ public class PictureActivity extends MyActivity {
         headerParams.height = CommonData.screenWidth;
         headerLayout.setLayoutParams(headerParams);
         recyclerView.setAdapter(adapter);
-        topImage = (AppCompatImageView) findViewById(R.id.img_top_sign_fram);
-        dateText = (TextView) findViewById(R.id.sign_hesd_time_fram);
-        dayText = (EditText) findViewById(R.id.day_txt_fram);
-        signLayout = (RelativeLayout) findViewById(R.id.lay_top_sign);
+        topImage = findViewById(R.id.img_top_sign_fram);
+        dateText = findViewById(R.id.sign_hesd_time_fram);
+        dayText = findViewById(R.id.day_txt_fram);
+        signLayout = findViewById(R.id.lay_top_sign);
         // Cached images are shown first. fromLocal marks that the first network page must replace
         // this list rather than extend it. On SQLException the list stays empty.
         try {

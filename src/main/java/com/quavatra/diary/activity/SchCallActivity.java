@@ -118,12 +118,12 @@ public class SchCallActivity extends MyActivity {
 
     @Override
     public void initView() {
-        hourTensView = (TextView) findViewById(R.id.tv_btn_c0);
-        hourOnesView = (TextView) findViewById(R.id.tv_btn_c1);
-        minuteTensView = (TextView) findViewById(R.id.tv_btn_c2);
-        minuteOnesView = (TextView) findViewById(R.id.tv_btn_c3);
-        tipView = (TextView) findViewById(R.id.tishi_daily);
-        remarkView = (TextView) findViewById(R.id.jili_tv);
-        checkInView = (TextView) findViewById(R.id.off_tview);
+        hourTensView = findViewById(R.id.tv_btn_c0);
+        hourOnesView = findViewById(R.id.tv_btn_c1);
+        minuteTensView = findViewById(R.id.tv_btn_c2);
+        minuteOnesView = findViewById(R.id.tv_btn_c3);
+        tipView = findViewById(R.id.tishi_daily);
+        remarkView = findViewById(R.id.jili_tv);
+        checkInView = findViewById(R.id.off_tview);
     }
 }

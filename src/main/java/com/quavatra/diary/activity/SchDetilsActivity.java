@@ -49,18 +49,18 @@ public class SchDetilsActivity extends MyActivity{
 
     @Override
     public void initView() {
-        iconImage = (ImageView)findViewById(R.id.details_icon);
-        nameEdit = (EditText)findViewById(R.id.edit_name);
-        typeGroup = (RadioGroup)findViewById(R.id.group_sch_type);
-        weekGroup = (RadioGroup)findViewById(R.id.week_group);
-        saveButton = (TextView) findViewById(R.id.tv_save_btn);
-        periodBar = (SettingBar)findViewById(R.id.sett_eveday);
-        timeBar = (SettingBar)findViewById(R.id.clcik_clock);
-        dailyTimeBar = (SettingBar)findViewById(R.id.daily_time);
-        endDateBar = (SettingBar)findViewById(R.id.daily_end);
-        timesBar = (SettingBar)findViewById(R.id.daily_times);
-        nodaoText = (TextView)findViewById(R.id.txt_nodao);
-        noteEdit = (EditText)findViewById(R.id.edit_beizhu);
+        iconImage = findViewById(R.id.details_icon);
+        nameEdit = findViewById(R.id.edit_name);
+        typeGroup = findViewById(R.id.group_sch_type);
+        weekGroup = findViewById(R.id.week_group);
+        saveButton = findViewById(R.id.tv_save_btn);
+        periodBar = findViewById(R.id.sett_eveday);
+        timeBar = findViewById(R.id.clcik_clock);
+        dailyTimeBar = findViewById(R.id.daily_time);
+        endDateBar = findViewById(R.id.daily_end);
+        timesBar = findViewById(R.id.daily_times);
+        nodaoText = findViewById(R.id.txt_nodao);
+        noteEdit = findViewById(R.id.edit_beizhu);
 
     }
 
@@ -97,34 +97,34 @@ public class SchDetilsActivity extends MyActivity{
         // Type 0 counts check-ins, type 1 accumulates time and shows the daily-duration bar, and
         // any other value is treated as the plain check-in type.
         if(scheme.type==0) {//次数型初始化
-            RadioButton button = (RadioButton)findViewById(R.id.sch_click);
+            RadioButton button = findViewById(R.id.sch_click);
             button.setChecked(true);
             hideViews(dailyTimeBar);
             showViews(nodaoText,weekGroup);
         }else if(scheme.type==1){//时间型初始化
-            RadioButton button = (RadioButton)findViewById(R.id.sch_ltime);
+            RadioButton button = findViewById(R.id.sch_ltime);
             button.setChecked(true);
             showViews(dailyTimeBar,nodaoText,weekGroup);
         }else{//打卡型初始化
-            RadioButton button = (RadioButton)findViewById(R.id.sch_clock);
+            RadioButton button = findViewById(R.id.sch_clock);
             button.setChecked(true);
             hideViews(dailyTimeBar,nodaoText,weekGroup);
         }
 
         //频度下的每天或自定义
         if("day".equals(scheme.period)){
-            RadioButton radioDay = (RadioButton)findViewById(R.id.radio_day);
+            RadioButton radioDay = findViewById(R.id.radio_day);
             radioDay.setChecked(true);
             hideViews(periodBar);
         }else if("week".equals(scheme.period)){
-            RadioButton radioWeek = (RadioButton)findViewById(R.id.radio_week);
+            RadioButton radioWeek = findViewById(R.id.radio_week);
             radioWeek.setChecked(true);
             showViews(periodBar);
             periodBar.setLeftText("每周打卡日");
             periodBar.setRightHint("周一");
         }else{
             scheme.period="month";
-            RadioButton radioDay = (RadioButton)findViewById(R.id.radio_month);
+            RadioButton radioDay = findViewById(R.id.radio_month);
             radioDay.setChecked(true);
             showViews(periodBar);
             periodBar.setLeftText("每月打卡日");
@@ -217,9 +217,9 @@ public class SchDetilsActivity extends MyActivity{
                             .show();
                 }else{
                     new DateDialog.Builder(getContext())
-                        .setTitle((CharSequence) getString(R.string.date_title))
+                        .setTitle(getString(R.string.date_title))
                         // 确定按钮文本
-                        .setConfirm((CharSequence) getString(R.string.common_confirm))
+                        .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
                         .setDayOnly()
                         .setListener(new DateDialog.OnListener() {
@@ -256,7 +256,7 @@ public class SchDetilsActivity extends MyActivity{
             @Override
             public void onNoDoubleClick(View view) {
                 new TimeDialog.Builder(getContext())
-                        .setTitle((CharSequence) getString(R.string.time_title))
+                        .setTitle(getString(R.string.time_title))
                         // 确定按钮文本
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
@@ -286,7 +286,7 @@ public class SchDetilsActivity extends MyActivity{
             @Override
             public void onNoDoubleClick(View view) {
                 new TimeDialog.Builder(getContext())
-                        .setTitle((CharSequence) "请选择预计完成目标次数")
+                        .setTitle("请选择预计完成目标次数")
                         // 确定按钮文本
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
@@ -315,7 +315,7 @@ public class SchDetilsActivity extends MyActivity{
             @Override
             public void onNoDoubleClick(View view) {
                 new TimeDialog.Builder(getContext())
-                        .setTitle((CharSequence) getString(R.string.time_title))
+                        .setTitle(getString(R.string.time_title))
                         // 确定按钮文本
                         .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
@@ -344,11 +344,11 @@ public class SchDetilsActivity extends MyActivity{
             @Override
             public void onNoDoubleClick(View view) {
                 new DateDialog.Builder(getContext())
-                        .setTitle((CharSequence) getString(R.string.date_title))
+                        .setTitle(getString(R.string.date_title))
                         .setStartYear(2020)
                         .setEndYear(2120)
                         // 确定按钮文本
-                        .setConfirm((CharSequence) getString(R.string.common_confirm))
+                        .setConfirm(getString(R.string.common_confirm))
                         .setCancel(getString(R.string.common_cancel))
                         .setListener(new DateDialog.OnListener() {
                             @Override

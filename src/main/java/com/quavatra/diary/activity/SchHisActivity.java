@@ -46,12 +46,12 @@ public class SchHisActivity extends MyActivity{
 
     @Override
     public void initView() {
-        nameText = (TextView)findViewById(R.id.sch_name);
-        editText = (TextView)findViewById(R.id.tv_edit);
-        numDayText = (TextView)findViewById(R.id.sch_his_numday);
-        timesText = (TextView)findViewById(R.id.sch_his_times);
-        allTimeText = (TextView)findViewById(R.id.tv_sch_alltime);
-        hisList = (WrapRecyclerView)findViewById(R.id.list_his_sch);
+        nameText = findViewById(R.id.sch_name);
+        editText = findViewById(R.id.tv_edit);
+        numDayText = findViewById(R.id.sch_his_numday);
+        timesText = findViewById(R.id.sch_his_times);
+        allTimeText = findViewById(R.id.tv_sch_alltime);
+        hisList = findViewById(R.id.list_his_sch);
 
 
 

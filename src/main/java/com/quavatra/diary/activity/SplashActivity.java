@@ -132,7 +132,7 @@ public final class SplashActivity extends MyActivity{
     @Override
     public void initView() {
         splashDebugView = findViewById(R.id.iv_splash_debug);
-        splashContainer = (LinearLayout) findViewById(R.id.splash_container);
+        splashContainer = findViewById(R.id.splash_container);
         //获取窗口管理器,获取当前的窗口
         WindowManager wm = this.getWindowManager();
         //实例化

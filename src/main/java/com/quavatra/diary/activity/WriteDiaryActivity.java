@@ -104,16 +104,16 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 	@Override
 	public void initView() {
 		activity = this;
-		dateText = (TextView) findViewById(R.id.tvDayOfMonth);
-		contentView = (TextView) findViewById(R.id.tvSaveContent);
-		contentEdit = (ScrollEditText) findViewById(R.id.etSaveContent);
+		dateText = findViewById(R.id.tvDayOfMonth);
+		contentView = findViewById(R.id.tvSaveContent);
+		contentEdit = findViewById(R.id.etSaveContent);
 		contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
-		skinButton = (ImageView) findViewById(R.id.btn1);
-		fontButton = (ImageView) findViewById(R.id.btn2);
-		pictureButton = (ImageView) findViewById(R.id.btn3);
-		emojiButton = (ImageView) findViewById(R.id.btn4);
-		optionButton = (ImageView) findViewById(R.id.btn5);
-		weatherButton = (ImageView) findViewById(R.id.btnWheather);
+		skinButton = findViewById(R.id.btn1);
+		fontButton = findViewById(R.id.btn2);
+		pictureButton = findViewById(R.id.btn3);
+		emojiButton = findViewById(R.id.btn4);
+		optionButton = findViewById(R.id.btn5);
+		weatherButton = findViewById(R.id.btnWheather);
 
 		optionButton.setVisibility(View.INVISIBLE);
 
@@ -131,7 +131,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 				// date string must have three dash-separated integers or parsing throws.
 				Date dateT = new Date(year - 1900, month - 1, date);
 				diary.time = dateT.getTime();
-				dateText = (TextView) findViewById(R.id.tvDayOfMonth);
+				dateText = findViewById(R.id.tvDayOfMonth);
 				dateText.setText(dateFormat.format(dateT));
 			}
 
@@ -163,12 +163,12 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 
 		}
 
-		bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout);
-		bottomContent = (RelativeLayout) findViewById(R.id.bottom_content);
+		bottomLayout = findViewById(R.id.bottom_layout);
+		bottomContent = findViewById(R.id.bottom_content);
 
 		contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, diary.textSize);
 
-		contentLayout = (RelativeLayout) findViewById(R.id.content_layout);
+		contentLayout = findViewById(R.id.content_layout);
 		// The skin index picks a mipmap resource by name; an index with no matching resource
 		// resolves to id 0.
 		contentLayout.setBackgroundResource(getResources().getIdentifier("diary_skin_" + diary.skin, "mipmap", getPackageName()));
@@ -273,7 +273,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					bottomLayout.startAnimation(animation);
 				}
 
-				LinearLayout skinLayout = (LinearLayout) bottomContent.findViewById(R.id.skinlayout);
+				LinearLayout skinLayout = bottomContent.findViewById(R.id.skinlayout);
 
 				View.OnClickListener listener = new View.OnClickListener() {
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.leancloud.AVObject;
 
@@ -49,7 +48,7 @@ public class DiaryAdapter extends EasyRVAdapter<PlanDiaryModel> implements OnImg
                 .setText(R.id.day, calendar.get(Calendar.DAY_OF_MONTH) + "")
                 .setText(R.id.week, getWeekName(calendar.get(Calendar.DAY_OF_WEEK)))
                 .setText(R.id.month, calendar.get(Calendar.YEAR) + "/" + (calendar.get(Calendar.MONTH) + 1));
-        WriteDiaryPicHelper.bindContent((TextView) holder.getView(R.id.diary_content), model.content, false, this, new ILoginListener() {
+        WriteDiaryPicHelper.bindContent(holder.getView(R.id.diary_content), model.content, false, this, new ILoginListener() {
             @Override
             public void onResult(String url, int code) {
                 // The row shows its own diary's picture and hides the view when the diary has none.

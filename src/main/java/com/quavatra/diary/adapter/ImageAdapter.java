@@ -72,7 +72,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
                 holder.setTypeface(R.id.tvText1, typeface);
                 // The query suffix is appended to every url unchanged.
                 holder.setImageUrl(R.id.imgPicture1, itemBean1.url + "?imageView2/2/h/736");
-                RelativeLayout relativeLayout1 = (RelativeLayout) holder.getView(R.id.layout1);
+                RelativeLayout relativeLayout1 = holder.getView(R.id.layout1);
                 relativeLayout1.setLayoutParams(itemLayoutParams);
                 relativeLayout1.setVisibility(View.VISIBLE);
                 relativeLayout1.setOnClickListener(new NoDoubleViewClickListener() {
@@ -86,7 +86,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
                 holder.setText(R.id.tvText2, itemBean2.text);
                 holder.setTypeface(R.id.tvText2, typeface);
                 holder.setImageUrl(R.id.imgPicture2, itemBean2.url + "?imageView2/2/h/736");
-                RelativeLayout relativeLayout2 = (RelativeLayout) holder.getView(R.id.layout2);
+                RelativeLayout relativeLayout2 = holder.getView(R.id.layout2);
                 relativeLayout2.setLayoutParams(itemLayoutParams);
                 relativeLayout2.setVisibility(View.VISIBLE);
                 relativeLayout2.setOnClickListener(new NoDoubleViewClickListener() {
@@ -100,7 +100,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
                 holder.setText(R.id.tvText3, itemBean3.text);
                 holder.setTypeface(R.id.tvText3, typeface);
                 holder.setImageUrl(R.id.imgPicture3, itemBean3.url + "?imageView2/2/h/736");
-                RelativeLayout relativeLayout3 = (RelativeLayout) holder.getView(R.id.layout3);
+                RelativeLayout relativeLayout3 = holder.getView(R.id.layout3);
                 relativeLayout3.setLayoutParams(itemLayoutParams);
                 relativeLayout3.setVisibility(View.VISIBLE);
                 relativeLayout3.setOnClickListener(new NoDoubleViewClickListener() {
@@ -116,7 +116,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
             holder.setText(R.id.tvText1, itemBean1.text);
             holder.setTypeface(R.id.tvText1, typeface);
             holder.setImageUrl(R.id.imgPicture1, itemBean1.url + "?imageView2/2/h/736");
-            RelativeLayout relativeLayout1 = (RelativeLayout) holder.getView(R.id.layout1);
+            RelativeLayout relativeLayout1 = holder.getView(R.id.layout1);
             relativeLayout1.setLayoutParams(itemLayoutParams);
             relativeLayout1.setVisibility(View.VISIBLE);
             relativeLayout1.setOnClickListener(new NoDoubleViewClickListener() {
@@ -128,11 +128,11 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
 
             // Unused slots stay INVISIBLE to hold their width and lose their listener so a
             // recycled view cannot report a stale item.
-            RelativeLayout layout2 = (RelativeLayout) holder.getView(R.id.layout2);
+            RelativeLayout layout2 = holder.getView(R.id.layout2);
             layout2.setVisibility(View.INVISIBLE);
             layout2.setOnClickListener(null);
 
-            RelativeLayout layout3 = (RelativeLayout) holder.getView(R.id.layout3);
+            RelativeLayout layout3 = holder.getView(R.id.layout3);
             layout3.setVisibility(View.INVISIBLE);
             layout3.setOnClickListener(null);
         } else if (layoutMode == 2) {
@@ -140,7 +140,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
             holder.setText(R.id.tvText1, itemBean1.text);
             holder.setTypeface(R.id.tvText1, typeface);
             holder.setImageUrl(R.id.imgPicture1, itemBean1.url + "?imageView2/2/h/736");
-            RelativeLayout relativeLayout1 = (RelativeLayout) holder.getView(R.id.layout1);
+            RelativeLayout relativeLayout1 = holder.getView(R.id.layout1);
             relativeLayout1.setLayoutParams(itemLayoutParams);
             relativeLayout1.setVisibility(View.VISIBLE);
             relativeLayout1.setOnClickListener(new NoDoubleViewClickListener() {
@@ -154,7 +154,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
             holder.setText(R.id.tvText2, itemBean2.text);
             holder.setTypeface(R.id.tvText2, typeface);
             holder.setImageUrl(R.id.imgPicture2, itemBean2.url + "?imageView2/2/h/736");
-            RelativeLayout relativeLayout2 = (RelativeLayout) holder.getView(R.id.layout2);
+            RelativeLayout relativeLayout2 = holder.getView(R.id.layout2);
             relativeLayout2.setLayoutParams(itemLayoutParams);
             relativeLayout2.setVisibility(View.VISIBLE);
             relativeLayout2.setOnClickListener(new NoDoubleViewClickListener() {
@@ -164,7 +164,7 @@ public class ImageAdapter extends EasyRVAdapter<ImageBean> {
                 }
             });
 
-            RelativeLayout layout3 = (RelativeLayout) holder.getView(R.id.layout3);
+            RelativeLayout layout3 = holder.getView(R.id.layout3);
             layout3.setVisibility(View.INVISIBLE);
             layout3.setOnClickListener(null);
         }

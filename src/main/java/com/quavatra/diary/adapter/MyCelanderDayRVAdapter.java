@@ -118,7 +118,7 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                             donttime = daysBetween+"天后—"+plan.name;
                         new MessageDialog.Builder(context)
                                 .setTitle("倒计时提示").setMessage(donttime)
-                                .setConfirm("确认").setCancel((CharSequence) null)
+                                .setConfirm("确认").setCancel(null)
                                 .setListener(new MessageDialog.OnListener() {
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {

@@ -52,7 +52,7 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                 .setText(R.id.calender_tit,plan.name)
                 .setText(R.id.dails_beizhu,plan.beizhu)
                 .setVisible(R.id.all_days,true);
-        CustomHorizontalProgres sp = (CustomHorizontalProgres) holder.getView(R.id.progress);
+        CustomHorizontalProgres sp = holder.getView(R.id.progress);
         // Countdown rows have no progress; a recycled holder's is cleared.
         sp.setProgress(0);
         // Forces a target of at least 1 so the percentage division below cannot divide by zero;
@@ -96,7 +96,7 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                                 .setTitle("倒计时提示")
                                 .setMessage("距离"+plan.name+"还有" +dd+"天")
                                 .setConfirm("确认")
-                                .setCancel((CharSequence) null)
+                                .setCancel(null)
                                 .setListener(new MessageDialog.OnListener() {
                                     @Override
                                     public void onConfirm(BaseDialog dialog) {

@@ -42,7 +42,7 @@ public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
         String title = ModTimeUtil.formatSeconds(plan.workingtime);
         holder.setText(R.id.sch_time_al,title)
                 .setText(R.id.sch_every_day, ModTimeUtil.formatDayOfMonth(plan.opentime));
-        PColumn bar = (PColumn) holder.getView(R.id.sch_zhu_h);
+        PColumn bar = holder.getView(R.id.sch_zhu_h);
         bar.setData(plan.workingtime,chartMode);
 
     }

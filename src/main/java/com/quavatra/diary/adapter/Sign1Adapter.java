@@ -78,7 +78,7 @@ public class Sign1Adapter extends EasyRVAdapter<SignModel> {
         holder.setText(R.id.tvSignDate,day+"");
         // Month is 0-based, so month + 1 is shown and padded to two digits, e.g. 2 gives "03".
         holder.setText(R.id.tvSignWeek,""+(month < 9?"0"+(month + 1):month + 1)+"\n"+weekNames[weekday-1]);
-        CustomHorizontalProgres wanchenfen = (CustomHorizontalProgres) holder.getView(R.id.progress);
+        CustomHorizontalProgres wanchenfen = holder.getView(R.id.progress);
         // A zero total is replaced by 100 so the division cannot fail; this also changes the
         // model.
         if (model.signTotalTask == 0)

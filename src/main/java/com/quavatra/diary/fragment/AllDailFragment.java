@@ -32,8 +32,8 @@ public class AllDailFragment extends MyFragment<HomeActivity> {
 
     @Override
     public void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tl_home_tab2);
-        viewPager = (ViewPager) findViewById(R.id.vp_home_pager2);
+        tabLayout = findViewById(R.id.tl_home_tab2);
+        viewPager = findViewById(R.id.vp_home_pager2);
 
         pagerAdapter = new BaseFragmentAdapter<>(this);
         // Page order matters: index 0 holds endtype 0 and index 1 holds endtype 1, matching the

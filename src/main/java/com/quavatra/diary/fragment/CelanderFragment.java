@@ -77,10 +77,10 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
         backMonthView = findViewById(R.id.back_month);
         monthText = findViewById(R.id.month_txt2);
         nextMonthView = findViewById(R.id.next_month);
-        mCalendarLayout = (CalendarLayout) findViewById(R.id.calendarLayout);
-        mCalendarView = (CalendarView) findViewById(R.id.calendarView);
+        mCalendarLayout = findViewById(R.id.calendarLayout);
+        mCalendarView = findViewById(R.id.calendarView);
 
-        todayStatusList = (WrapRecyclerView) findViewById(R.id.today_status_list);
+        todayStatusList = findViewById(R.id.today_status_list);
 
         curYear = mCalendarView.getCurYear();
         monthText.setText(curYear + "年" + mCalendarView.getCurMonth() + "月");
@@ -279,7 +279,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
         todayPlans.clear();
         // Schemes attached by addScheme carry their plan in getObj; other scheme objects are
         // skipped.
-        List<MyCalendar.Scheme> mySchemes = (List<MyCalendar.Scheme>) calendar.getSchemes();
+        List<MyCalendar.Scheme> mySchemes = calendar.getSchemes();
         if (mySchemes != null) {
             for (int i = 0; i < mySchemes.size(); i++) {
                 if (mySchemes.get(i).getObj() instanceof SchemPlanModel) {

@@ -46,7 +46,7 @@ public final class DailysFragment extends MyFragment<MyActivity> {
 
     @Override
     public void initView() {
-        schsList = (WrapRecyclerView) findViewById(R.id.schs_list);
+        schsList = findViewById(R.id.schs_list);
         schemes = new ArrayList<>();
         schsAdapter = new MySchRVAdapter(activity, schemes, R.layout.dailys_lits_item);
         // Fixed size is allowed since list content changes never resize the RecyclerView itself.

@@ -86,16 +86,16 @@ public class MineFragment extends MyFragment<HomeActivity>{
     @Override
     public void initView() {
 
-        nickNameText = (TextView) findViewById(R.id.mine_nick_txt);
-        idText= (TextView) findViewById(R.id.mine_id_txt);
+        nickNameText = findViewById(R.id.mine_nick_txt);
+        idText= findViewById(R.id.mine_id_txt);
 
-        exitButton = (TextView) findViewById(R.id.btn_exit);
-        avatarView= (ImageView) findViewById(R.id.mine_icon);
+        exitButton = findViewById(R.id.btn_exit);
+        avatarView= findViewById(R.id.mine_icon);
 
-        targetStatView = (TextView) findViewById(R.id.lay_sch_his);
-        endStatView = (TextView) findViewById(R.id.lay_sch_cen);
+        targetStatView = findViewById(R.id.lay_sch_his);
+        endStatView = findViewById(R.id.lay_sch_cen);
 
-        diaryStatView = (TextView) findViewById(R.id.lay_sign_his);
+        diaryStatView = findViewById(R.id.lay_sign_his);
 
         // Each stat tile starts at 0, with the number doubly enlarged by nested big tags above a
         // label on its own line.

@@ -61,7 +61,7 @@ public final class GlideApp {
   @VisibleForTesting
   public static void initGlide(@NonNull Context context,
       @NonNull GlideBuilder builder) {
-    Glide.init(context,(GlideBuilder)builder);
+    Glide.init(context,builder);
   }
 
   @SuppressLint({"VisibleForTests"})
