@@ -20,8 +20,8 @@ import com.quavatra.diary.helper.InputTextHelper;
 public final class PhoneResetActivity extends MyActivity {
 
     /**
-     * The phone travels under the extra key "code", and s() reads it back with the same key, so
-     * both must change together.
+     * The phone travels under the extra key "code", and initData() reads it back with the same key,
+     * so both must change together.
      */
     @DebugLog
     public static void start(Context context, String phone) {

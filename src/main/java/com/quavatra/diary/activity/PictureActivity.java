@@ -104,7 +104,7 @@ public class PictureActivity extends MyActivity {
         sign();
     }
     /**
-     * Reads topImage and dateText, which v() assigns, so v() must have run first.
+     * Reads topImage and dateText, which initView() assigns, so initView() must have run first.
      */
     @Override
     public void initData() {

@@ -33,8 +33,8 @@ public class SchCallActivity extends MyActivity {
     }
 
     /**
-     * Uses views that v() assigns, so v() must run first. Without a SchemPlanModel under
-     * "schnameTocall", the screen closes at once.
+     * Uses views that initView() assigns, so initView() must run first. Without a SchemPlanModel
+     * under "schnameTocall", the screen closes at once.
      */
     @Override
     public void initData() {
