@@ -277,7 +277,7 @@ public class PictureActivity extends MyActivity {
                                 showBean(localList.get(0));
                             }
                             // 本地缓存每天最多刷新一次
-                            if (System.currentTimeMillis() - saveTime > 86400000L) {
+                            if (System.currentTimeMillis() - saveTime > dayMillis) {
                                 // The whole table is rewritten from beans, which holds everything
                                 // loaded so far. Since saveTime defaults to 0, the first load
                                 // always writes.

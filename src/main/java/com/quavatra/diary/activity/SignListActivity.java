@@ -28,14 +28,12 @@ public class SignListActivity extends MyActivity implements OnRvItemClickListene
 
     @Override
     public void initData() {
-        List<SignModel> sign=new ArrayList<>();
-        // Loads all rows at once with no paging. The empty list made on the line above is never
-        // used.
+        // Loads all rows at once with no paging.
         signList = CommDao.queryAll(SignModel.class);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new SupportDividerItemDecoration(this,
-                1,ModTimeUtil.dp2px(this,10),true));
+                SupportDividerItemDecoration.VERTICAL,ModTimeUtil.dp2px(this,10),true));
         adapter = new Sign1Adapter(this,signList,this);
         recyclerView.setAdapter(adapter);
 

@@ -431,9 +431,9 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 		int em_id = getResources().getIdentifier(emoji, "mipmap", getPackageName());
 
 		Drawable d = getResources().getDrawable(em_id);
-		d.setBounds(0, 0, DisplayUtil.dp2px(25), DisplayUtil.dp2px(25));
+		d.setBounds(0, 0, DisplayUtil.dp2px(WriteDiaryPicHelper.EMOJI_DP), DisplayUtil.dp2px(WriteDiaryPicHelper.EMOJI_DP));
 		ImageSpan span = new ImageSpan(d);
-		SpannableString imgSpannable = new SpannableString("<img src=\"" + "mipmap://" + emoji + "\"/>");
+		SpannableString imgSpannable = new SpannableString("<img src=\"" + WriteDiaryPicHelper.EMOJI + emoji + "\"/>");
 		imgSpannable.setSpan(span, 0, imgSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		Editable editable = contentEdit.getEditableText();
@@ -453,7 +453,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 		contentView.setVisibility(View.GONE);
 		if (showKeyboard) {
 			contentEdit.requestFocus();
-			inputMethodManager.showSoftInput(contentEdit, 1);
+			inputMethodManager.showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
 		}
 		// Rebuilds the editor from the viewer's plain text, so image spans are recreated from
 		// their img-tag text.
@@ -579,7 +579,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					WriteDiaryPicHelper.createImageSpan(activity, imagePath, new IOnSpanCallback() {
 						@Override
 						public void onSpanClick(ImageSpan span) {
-							SpannableString imgSpannable = new SpannableString("<img src=\"" + "file://" + imagePath + "\"/>");
+							SpannableString imgSpannable = new SpannableString("<img src=\"" + WriteDiaryPicHelper.FILE + imagePath + "\"/>");
 							imgSpannable.setSpan(span, 0, imgSpannable.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							Editable editable = contentEdit.getEditableText();
 							//edittext插入图片

@@ -131,12 +131,11 @@ public class SignFragment extends MyFragment<HomeActivity> {
         AVQuery<AVObject> query = new AVQuery<>("ImageModel");
         query.orderByDescending("time");
         final long currentTimeMillis = System.currentTimeMillis();
-        final long oneDayMill = 24 * 3600 * 1000, pageSize = 30;
         // 当天结束时刻
-        final long end = currentTimeMillis - currentTimeMillis % oneDayMill + oneDayMill;
+        final long end = currentTimeMillis - currentTimeMillis % dayMillis + dayMillis;
         query.whereLessThanOrEqualTo("time", end - 1);
-        query.limit((int) pageSize);
-        query.skip((int) (page * pageSize));
+        query.limit(pageSize);
+        query.skip(page * pageSize);
         final boolean firstPage = page == 0;
 
         // 执行查询
@@ -184,7 +183,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
                     // cached entry to the newest fetched one.
                     if (firstPage) showImage(newData.get(0));
                     // 若超过 24 小时再更新本地数据
-                    if (System.currentTimeMillis() - lastSaveTime > 24 * 3600 * 1000) {
+                    if (System.currentTimeMillis() - lastSaveTime > dayMillis) {
                         CommDao.clearTable(ImageBean.class);
                         SPUtil.getInstance().putLong("image_save", System.currentTimeMillis());
                         CommDao.saveOrUpdate(imageList, new HashMap<>());
@@ -335,9 +334,8 @@ public class SignFragment extends MyFragment<HomeActivity> {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // State 0 is idle. Image loads are paused during drags and flings and resumed once
-                // scrolling stops.
-                if (newState == 0)
+                // Image loads are paused during drags and flings and resumed once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE)
                     GlideApp.with(context).resumeRequests();
                 else
                     GlideApp.with(context).pauseRequests();

@@ -8,6 +8,7 @@ import cn.leancloud.AVQuery;
 import com.hjq.base.listener.ILoginListener;
 import com.hjq.base.manager.SPUtil;
 import com.quavatra.diary.MyApplication;
+import com.quavatra.diary.R;
 import com.quavatra.diary.other.WiFiUnionUtil;
 
 import io.reactivex.Observer;
@@ -28,11 +29,11 @@ public class UserCenter {
 
     public static String getAvatarUrl() {
         if (currentUser == null) {
-            return "drawable://2131624082";
+            return "drawable://" + R.mipmap.ic_round_la;
         } else {
             String avatarUrl = currentUser.photo;
             if (TextUtils.isEmpty(avatarUrl)) {
-                return "drawable://2131624082";
+                return "drawable://" + R.mipmap.ic_round_la;
             } else {
                 return avatarUrl;
             }

@@ -187,7 +187,7 @@ public class ModTimeUtil {
             long endDay=sdf.parse(endTime).getTime();
             // This is start minus end, so it is negative when the end comes later. A bad parse
             // gives 1.
-            return (int)((startDay-endDay)/(1000*3600*24));
+            return (int)((startDay-endDay)/MILLIS_PER_DAY);
         } catch (Exception e) {
             e.printStackTrace();
             return 1;
@@ -200,7 +200,7 @@ public class ModTimeUtil {
             long toTime=sdf.parse(dateTime).getTime();
             // Integer division truncates toward zero, so any part of a day left gives 0, and a
             // past date also gives 0 until a full day has gone.
-            return (int)((toTime-System.currentTimeMillis())/(1000*3600*24));
+            return (int)((toTime-System.currentTimeMillis())/MILLIS_PER_DAY);
         } catch (Exception e) {
             e.printStackTrace();
             return 1;

@@ -212,7 +212,7 @@ public class GroupItemDecoration<Group, Child> extends RecyclerView.ItemDecorati
         // Requires a LinearLayoutManager; any other manager fails this cast.
         LinearLayoutManager mManager = (LinearLayoutManager) parent.getLayoutManager();
         int firstVisibleItemPosition = mManager.findFirstVisibleItemPosition();
-        if (firstVisibleItemPosition == -1)
+        if (firstVisibleItemPosition == RecyclerView.NO_POSITION)
             return;
         Group group = findHeader(firstVisibleItemPosition);
         if (group == null)

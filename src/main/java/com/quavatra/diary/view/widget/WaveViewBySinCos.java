@@ -48,18 +48,17 @@ public class WaveViewBySinCos extends View {
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.RadarWaveView);
-        // indices into R.styleable.RadarWaveView
-        shapeMode = ta.getInt(9,
+        shapeMode = ta.getInt(R.styleable.RadarWaveView_waveShapeMode,
                 STYLE_DEFAULT);
-        direction = ta.getInt(4,
+        direction = ta.getInt(R.styleable.RadarWaveView_waveDirection,
                 DIRECTION_BOTTOM_UP);
-        amplitude = ta.getDimensionPixelOffset(0, dpToPx(10));
-        startColor = ta.getColor(7, startColor);
-        endColor = ta.getColor(1, endColor);
-        speed = ta.getFloat(5, speed);
+        amplitude = ta.getDimensionPixelOffset(R.styleable.RadarWaveView_waveAmplitude, dpToPx(10));
+        startColor = ta.getColor(R.styleable.RadarWaveView_waveStartColor, startColor);
+        endColor = ta.getColor(R.styleable.RadarWaveView_waveEndColor, endColor);
+        speed = ta.getFloat(R.styleable.RadarWaveView_waveSpeed, speed);
         // phaseShift is read in multiples of π, so 0.5 shifts the wave by a quarter period.
-        phaseShift = ta.getFloat(8, 0f);
-        autoStart = ta.getBoolean(6, false);
+        phaseShift = ta.getFloat(R.styleable.RadarWaveView_wavePhaseShift, 0f);
+        autoStart = ta.getBoolean(R.styleable.RadarWaveView_waveAutoStart, false);
         ta.recycle();
     }
 
