@@ -131,7 +131,6 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 				// date string must have three dash-separated integers or parsing throws.
 				Date dateT = new Date(year - 1900, month - 1, date);
 				diary.time = dateT.getTime();
-				dateText = findViewById(R.id.tvDayOfMonth);
 				dateText.setText(dateFormat.format(dateT));
 			}
 
@@ -352,8 +351,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					public void onClick(View v) {
 						// The font tag is an index string: 0 means the system default, anything
 						// higher maps to FontTool index font minus one.
-						int font = Integer.parseInt((String) v.getTag());
-						diary.font = font;
+						diary.font = Integer.parseInt((String) v.getTag());
 						applyFont();
 					}
 				};

@@ -39,8 +39,7 @@ public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
 
     @Override
     public void onBindData(EasyRVHolder holder, int position, final SchemeHisModel plan) {
-        String title = ModTimeUtil.formatSeconds(plan.workingtime);
-        holder.setText(R.id.sch_time_al,title)
+        holder.setText(R.id.sch_time_al,ModTimeUtil.formatSeconds(plan.workingtime))
                 .setText(R.id.sch_every_day, ModTimeUtil.formatDayOfMonth(plan.opentime));
         PColumn bar = holder.getView(R.id.sch_zhu_h);
         bar.setData(plan.workingtime,chartMode);

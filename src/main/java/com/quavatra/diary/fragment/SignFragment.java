@@ -289,8 +289,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
         Calendar calendar = Calendar.getInstance();
         // The date fields are read in GMT+8, whatever the device zone is.
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        long time = System.currentTimeMillis();
-        calendar.setTimeInMillis(time);
+        calendar.setTimeInMillis(System.currentTimeMillis());
         year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based. It indexes monthNames directly and is shown as month + 1.
         month = calendar.get(Calendar.MONTH);

@@ -42,8 +42,7 @@ public class DesUtil {
         for (int i = 0; i < arrBTmp.length && i < arrB.length; ++i) {
             arrB[i] = arrBTmp[i];
         }
-        Key key = new SecretKeySpec(arrB, "DES");
-        return key;
+        return new SecretKeySpec(arrB, "DES");
     }
 
     public DesUtil(byte[] keyStr) throws Exception {

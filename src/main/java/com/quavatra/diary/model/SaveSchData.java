@@ -15,7 +15,6 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -512,14 +511,8 @@ public class SaveSchData {
         }
         model.signDay = objectId;
         model.signTotalTask = list.size();
-        List<SignModel.TaskModel> task = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             SchemPlanModel taskModel = list.get(i);
-            SignModel.TaskModel tm = new SignModel.TaskModel();
-            tm.taskName = taskModel.name;
-            tm.taskId = taskModel.objectId;
-            tm.state = 0;
-            task.add(tm);
             model.taskStr += "&" + taskModel.objectId;
         }
         Map<String, Object> param = new HashMap<>();

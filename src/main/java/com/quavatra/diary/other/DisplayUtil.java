@@ -29,11 +29,9 @@ public class DisplayUtil {
     public static int getStatusBarHeight(Context context) {
         // getDimensionPixelSize throws if the identifier is not found, since the lookup then
         // returns 0.
-        int statusBarHeight = 0;
         Resources res = context.getResources();
         int resourceId = res.getIdentifier("status_bar_height","dimen","android");
-        statusBarHeight = res.getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return res.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -144,7 +142,6 @@ public class DisplayUtil {
      * 截取scrollview的屏幕
      **/
     public static Bitmap getViewBitmap(View view) {
-        Bitmap bitmap;
         Rect outRect = new Rect();
         view.getWindowVisibleDisplayFrame(outRect);
         view.setDrawingCacheEnabled(true);
@@ -156,8 +153,7 @@ public class DisplayUtil {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         // 建立对应当前屏幕大小的bitmap
         view.buildDrawingCache();
-        bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     /**

@@ -80,10 +80,8 @@ public class DownLoadUtils{
             // getInputStream throws on an error status, so the 200 check only filters other
             // success codes.
             InputStream inStream = conn.getInputStream();
-            byte[] bt = null;
             if (conn.getResponseCode() == 200) {
-            	bt = readAllBytes(inStream) ;
-            	return bt;
+            	return readAllBytes(inStream) ;
             }
             return null;
     	}

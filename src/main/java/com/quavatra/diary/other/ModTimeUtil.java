@@ -53,8 +53,7 @@ public class ModTimeUtil {
         calendar.set(Calendar.MINUTE,0);
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.MILLISECOND,0);
-        long zeroMills = calendar.getTimeInMillis();
-        return zeroMills;
+        return calendar.getTimeInMillis();
     }
 
     public static String getCurrentHourMinute(){
@@ -78,8 +77,7 @@ public class ModTimeUtil {
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.MINUTE,0);
         calendar.set(Calendar.MILLISECOND,0);
-        long millis=calendar.getTimeInMillis()-System.currentTimeMillis();
-        return Long.valueOf(millis);
+        return calendar.getTimeInMillis()-System.currentTimeMillis();
     }
 
     public static boolean isNotAfterDate(int year, int month, int day, String targetDate) {
@@ -135,7 +133,7 @@ public class ModTimeUtil {
         // one, so 1 hour ago gives 1 and 25 hours ago gives 2.
         if (timeInterval > 20*1000) {
             //大于20秒才返回值
-            return Integer.valueOf((int) (timeInterval / 1000 / 60 / 60 / 24 +1));
+            return (int) (timeInterval / 1000 / 60 / 60 / 24 +1);
         }
         return 0;
     }
