@@ -48,12 +48,12 @@ public class SaveSchData {
             // no record of today yet: no task of today is opened
             if (sign == null) return count;
             String[] tasks = sign.taskStr.split("&");
-            for (String e : tasks) {
-                if (!TextUtils.isEmpty(e)) {
+            for (String taskId : tasks) {
+                if (!TextUtils.isEmpty(taskId)) {
                     List<SchemeHisModel> his = CommDao.queryBuilder(SchemeHisModel.class)
                             .limit(1L).orderBy("opentime", false)
                             .where()
-                            .eq("schemeid", e)
+                            .eq("schemeid", taskId)
                             .query();
 
                     if (his != null && his.size() > 0 && his.get(0).opentime > ModTimeUtil.getTodayStartMillis())
@@ -81,52 +81,52 @@ public class SaveSchData {
     }
 
     public static void addDefaultPlans() {
-        SchemPlanModel model = new SchemPlanModel();
-        model.alltime = 0;
-        model.beizhu = "每日喝水八杯，有益身体健康喔！小主今天喝水了吗？";
-        model.dayltime = 1000 * 60 * 10;
-        model.daytime = "9:00";
-        model.endTime = "2020-12-31";
-        model.endtype = 0;
-        model.iconurl = "ic_drink";
-        model.name = "喝水";
-        model.perday = 1;
-        model.period = "day";
-        model.startTime = System.currentTimeMillis();
-        model.supername = "img_hea";
-        model.type = 0;
-        model.plantimes = 20;
+        SchemPlanModel drinkPlan = new SchemPlanModel();
+        drinkPlan.alltime = 0;
+        drinkPlan.beizhu = "每日喝水八杯，有益身体健康喔！小主今天喝水了吗？";
+        drinkPlan.dayltime = 1000 * 60 * 10;
+        drinkPlan.daytime = "9:00";
+        drinkPlan.endTime = "2020-12-31";
+        drinkPlan.endtype = 0;
+        drinkPlan.iconurl = "ic_drink";
+        drinkPlan.name = "喝水";
+        drinkPlan.perday = 1;
+        drinkPlan.period = "day";
+        drinkPlan.startTime = System.currentTimeMillis();
+        drinkPlan.supername = "img_hea";
+        drinkPlan.type = 0;
+        drinkPlan.plantimes = 20;
 
-        model.objectId = "loal" + System.currentTimeMillis();
-        model.userid = UserCenter.getCurrentUser().userid;
-        Map<String, Object> param = new HashMap<>();
-        param.put("objectId", model.objectId);
+        drinkPlan.objectId = "loal" + System.currentTimeMillis();
+        drinkPlan.userid = UserCenter.getCurrentUser().userid;
+        Map<String, Object> drinkParam = new HashMap<>();
+        drinkParam.put("objectId", drinkPlan.objectId);
 
-        CommDao.saveOrUpdate(model, param);
+        CommDao.saveOrUpdate(drinkPlan, drinkParam);
 
-        SchemPlanModel mod2 = new SchemPlanModel();
-        mod2.alltime = 0;
-        mod2.beizhu = "小主要早睡早起，不要熬夜才能有益身体健康啊";
-        mod2.dayltime = 1000;
-        mod2.daytime = "19:00";
-        mod2.endTime = "2020-12-31";
-        mod2.endtype = 0;
-        mod2.iconurl = "ic_balk";
-        mod2.name = "早睡";
-        mod2.perday = 1;
-        mod2.period = "day";
-        mod2.startTime = System.currentTimeMillis();
-        mod2.supername = "img_hea";
-        mod2.type = 0;
-        mod2.plantimes = 20;
+        SchemPlanModel sleepPlan = new SchemPlanModel();
+        sleepPlan.alltime = 0;
+        sleepPlan.beizhu = "小主要早睡早起，不要熬夜才能有益身体健康啊";
+        sleepPlan.dayltime = 1000;
+        sleepPlan.daytime = "19:00";
+        sleepPlan.endTime = "2020-12-31";
+        sleepPlan.endtype = 0;
+        sleepPlan.iconurl = "ic_balk";
+        sleepPlan.name = "早睡";
+        sleepPlan.perday = 1;
+        sleepPlan.period = "day";
+        sleepPlan.startTime = System.currentTimeMillis();
+        sleepPlan.supername = "img_hea";
+        sleepPlan.type = 0;
+        sleepPlan.plantimes = 20;
 
         // one past the first plan's id, so the two never share an id made in the same millisecond
-        mod2.objectId = "loal" + (System.currentTimeMillis() + 1);
-        mod2.userid = UserCenter.getCurrentUser().userid;
-        Map<String, Object> param2 = new HashMap<>();
-        param2.put("objectId", mod2.objectId);
+        sleepPlan.objectId = "loal" + (System.currentTimeMillis() + 1);
+        sleepPlan.userid = UserCenter.getCurrentUser().userid;
+        Map<String, Object> sleepParam = new HashMap<>();
+        sleepParam.put("objectId", sleepPlan.objectId);
 
-        CommDao.saveOrUpdate(mod2, param2);
+        CommDao.saveOrUpdate(sleepPlan, sleepParam);
     }
 
     public static void syncDiaries() {
@@ -496,12 +496,12 @@ public class SaveSchData {
         return false;
     }
 
-    public static void saveSignRecord(String objectId, List<SchemPlanModel> list) {
+    public static void saveSignRecord(String signDay, List<SchemPlanModel> list) {
         SignModel model = new SignModel();
         model.signDate = System.currentTimeMillis();
         try {
             // A stored day keeps its sign count and time; only its tasks and total are refreshed.
-            SignModel stored = CommDao.queryBuilder(SignModel.class).where().eq("signDay", new SelectArg(objectId)).queryForFirst();
+            SignModel stored = CommDao.queryBuilder(SignModel.class).where().eq("signDay", new SelectArg(signDay)).queryForFirst();
             if (stored != null) {
                 model.signTask = stored.signTask;
                 model.signDate = stored.signDate;
@@ -509,11 +509,11 @@ public class SaveSchData {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        model.signDay = objectId;
+        model.signDay = signDay;
         model.signTotalTask = list.size();
         for (int i = 0; i < list.size(); i++) {
-            SchemPlanModel taskModel = list.get(i);
-            model.taskStr += "&" + taskModel.objectId;
+            SchemPlanModel plan = list.get(i);
+            model.taskStr += "&" + plan.objectId;
         }
         Map<String, Object> param = new HashMap<>();
         param.put("signDay", model.signDay);

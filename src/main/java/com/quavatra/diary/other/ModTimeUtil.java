@@ -273,23 +273,23 @@ public class ModTimeUtil {
      */
     public static LinkedHashMap<String,List<SchemPlanModel>> getDefaultPlanMap(){
         LinkedHashMap<String ,List<SchemPlanModel>> plansMap=new LinkedHashMap<>();
-        String[]names={"喝水","早起","早睡","跑步","跳舞","瑜伽"};
-        String[]icons={"ic_drink","ic_morning","ic_balk","ic_run","ic_wu","ic_yujia"};
-        int[]types={0,0,0,1,1,1};
-        List<SchemPlanModel> ruleDemo = ModTimeUtil.buildPlanModels(names,icons,types,"img_acts");
-        plansMap.put("健康",ruleDemo);
+        String[]healthNames={"喝水","早起","早睡","跑步","跳舞","瑜伽"};
+        String[]healthIcons={"ic_drink","ic_morning","ic_balk","ic_run","ic_wu","ic_yujia"};
+        int[]healthTypes={0,0,0,1,1,1};
+        List<SchemPlanModel> healthPlans = ModTimeUtil.buildPlanModels(healthNames,healthIcons,healthTypes,"img_acts");
+        plansMap.put("健康",healthPlans);
 
-        String[]names1={"阅读","背单词","练字","写作","弹乐器","摄影"};
-        String[]icons1={"ic_read","ic_english","ic_pen","ic_write","ic_music","ic_camera"};
-        int[]types1={1,1,1,1,1,1};
-        List<SchemPlanModel> ruleDemo1 = ModTimeUtil.buildPlanModels(names1,icons1,types1,"img_stu");
-        plansMap.put("学习",ruleDemo1);
+        String[]studyNames={"阅读","背单词","练字","写作","弹乐器","摄影"};
+        String[]studyIcons={"ic_read","ic_english","ic_pen","ic_write","ic_music","ic_camera"};
+        int[]studyTypes={1,1,1,1,1,1};
+        List<SchemPlanModel> studyPlans = ModTimeUtil.buildPlanModels(studyNames,studyIcons,studyTypes,"img_stu");
+        plansMap.put("学习",studyPlans);
 
-        String[]names2={"记账","写日记","浇花","遛狗","交友","缴费"};
-        String[]icons2={"ic_money","ic_book","ic_fowler","ic_dog","ic_friend","ic_bays"};
-        int[]types2={0,0,0,0,0,0};
-        List<SchemPlanModel> ruleDemo2 = ModTimeUtil.buildPlanModels(names2,icons2,types2,"img_hea");
-        plansMap.put("日常",ruleDemo2);
+        String[]dailyNames={"记账","写日记","浇花","遛狗","交友","缴费"};
+        String[]dailyIcons={"ic_money","ic_book","ic_fowler","ic_dog","ic_friend","ic_bays"};
+        int[]dailyTypes={0,0,0,0,0,0};
+        List<SchemPlanModel> dailyPlans = ModTimeUtil.buildPlanModels(dailyNames,dailyIcons,dailyTypes,"img_hea");
+        plansMap.put("日常",dailyPlans);
         return plansMap;
     }
 }

@@ -169,14 +169,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofErrorRes(@DrawableRes int i1) {
-        return new GlideOptions().error(i1);
+    public static GlideOptions ofErrorRes(@DrawableRes int id) {
+        return new GlideOptions().error(id);
     }
 
     @CheckResult
     @NonNull
-    public static GlideOptions ofPlaceholderRes(@DrawableRes int i1) {
-        return new GlideOptions().placeholder(i1);
+    public static GlideOptions ofPlaceholderRes(@DrawableRes int id) {
+        return new GlideOptions().placeholder(id);
     }
 
     // This override and those below it change only the return type, casting the superclass result
@@ -191,9 +191,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float f) {
+    public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value) {
         // The same 0.0 to 1.0 range applies as in ofSizeMultiplier.
-        return (GlideOptions) super.sizeMultiplier(f);
+        return (GlideOptions) super.sizeMultiplier(value);
     }
 
     @Override
@@ -248,8 +248,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions placeholder(@DrawableRes int i) {
-        return (GlideOptions) super.placeholder(i);
+    public GlideOptions placeholder(@DrawableRes int id) {
+        return (GlideOptions) super.placeholder(id);
     }
 
     @Override
@@ -262,8 +262,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions fallback(@DrawableRes int i) {
-        return (GlideOptions) super.fallback(i);
+    public GlideOptions fallback(@DrawableRes int id) {
+        return (GlideOptions) super.fallback(id);
     }
 
     @Override
@@ -276,8 +276,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions error(@DrawableRes int i) {
-        return (GlideOptions) super.error(i);
+    public GlideOptions error(@DrawableRes int id) {
+        return (GlideOptions) super.error(id);
     }
 
     @Override
@@ -290,17 +290,17 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions override(int i,
-            int i1) {
+    public GlideOptions override(int width,
+            int height) {
         // The two sizes are passed through in the same order they arrive.
-        return (GlideOptions) super.override(i, i1);
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions override(int i) {
-        return (GlideOptions) super.override(i);
+    public GlideOptions override(int size) {
+        return (GlideOptions) super.override(size);
     }
 
     @Override
@@ -313,8 +313,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y y) {
-        return (GlideOptions) super.set(option, y);
+    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
@@ -334,17 +334,17 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions encodeQuality(@IntRange(from = 0L, to = 100L) int i) {
+    public GlideOptions encodeQuality(@IntRange(from = 0L, to = 100L) int quality) {
         // The annotation limits this value to the range 0 to 100.
-        return (GlideOptions) super.encodeQuality(i);
+        return (GlideOptions) super.encodeQuality(quality);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions frame(@IntRange(from = 0L) long l) {
+    public GlideOptions frame(@IntRange(from = 0L) long frameTimeMicros) {
         // The annotation requires a value of zero or more.
-        return (GlideOptions) super.frame(l);
+        return (GlideOptions) super.frame(frameTimeMicros);
     }
 
     @Override
@@ -364,9 +364,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions timeout(@IntRange(from = 0L) int i) {
+    public GlideOptions timeout(@IntRange(from = 0L) int timeoutMs) {
         // The annotation requires a value of zero or more.
-        return (GlideOptions) super.timeout(i);
+        return (GlideOptions) super.timeout(timeoutMs);
     }
 
     @Override
