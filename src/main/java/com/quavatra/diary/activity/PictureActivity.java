@@ -186,9 +186,9 @@ public class PictureActivity extends MyActivity {
         recyclerView.addOnScrollListener(new LoadMoreOnScrollListener() {
             int scrolledDistance = 0;
             @Override
-            public void onLoadMore(int lastPosition) {
+            public void onLoadMore(int currentPage) {
                 // Once hasMore is false, only the toast shows and loadPage is not called again.
-                if (lastPosition <= page) return;
+                if (currentPage <= page) return;
                 if (!hasMore) {
                     ToastUtils.show("你已经触摸到了我的底线！");
                 } else {
@@ -313,14 +313,14 @@ public class PictureActivity extends MyActivity {
     public void sign() {
         try {
             // Updates today's SignModel row, passing signDay in the map as the field to match on.
-            SignModel sigin = CommDao.queryBuilder(SignModel.class).where().eq("signDay", ModTimeUtil.getCurrentDate()).queryForFirst();
+            SignModel record = CommDao.queryBuilder(SignModel.class).where().eq("signDay", ModTimeUtil.getCurrentDate()).queryForFirst();
             // a day with no record yet has no count to store
-            if (sigin != null) {
-                sigin.signTask = signTask;
-                sigin.signDate = System.currentTimeMillis();
+            if (record != null) {
+                record.signTask = signTask;
+                record.signDate = System.currentTimeMillis();
                 Map<String, Object> map = new HashMap<>();
-                map.put("signDay", sigin.signDay);
-                CommDao.saveOrUpdate(sigin, map);
+                map.put("signDay", record.signDay);
+                CommDao.saveOrUpdate(record, map);
             }
         } catch (SQLException e) {
             e.printStackTrace();

@@ -106,18 +106,18 @@ public class SchRunActivity extends MyActivity{
                     @Override
                     public void onConfirm(BaseDialog dialog) {
                         // onConfirm 这个按钮是查看历史
-                        SchemeHisModel him=new SchemeHisModel();
-                        him.schemeid=plan.objectId;
-                        him.opentime=System.currentTimeMillis();
+                        SchemeHisModel history=new SchemeHisModel();
+                        history.schemeid=plan.objectId;
+                        history.opentime=System.currentTimeMillis();
                         // The plan's run count goes up and the plan is saved before the history
                         // entry is stored. Both happen whether or not the user is logged in.
                         plan.alltime++;
-                        him.workingtime=elapsedSeconds;
+                        history.workingtime=elapsedSeconds;
                         SaveSchData.saveScheme(plan, null);
                         if(UserCenter.isLoggedIn()){
                             // Navigation waits for the upload callback, which fires whatever the
                             // status code is; a failed upload is told first.
-                            SaveSchData.uploadSchemeHistory(him, new ILoginListener() {
+                            SaveSchData.uploadSchemeHistory(history, new ILoginListener() {
                                 @Override
                                 public void onResult(String object, int statusCode) {
                                     if (statusCode != 200)
@@ -131,10 +131,10 @@ public class SchRunActivity extends MyActivity{
                         }else {
                             // Offline entries get a local id built from the current time. The map
                             // passes that id to saveOrUpdate.
-                            him.objectId="loal"+System.currentTimeMillis();
+                            history.objectId="loal"+System.currentTimeMillis();
                             Map<String,Object> map=new HashMap<>();
-                            map.put("objectId",him.objectId);
-                            CommDao.saveOrUpdate(him,map);
+                            map.put("objectId",history.objectId);
+                            CommDao.saveOrUpdate(history,map);
                             Intent intent=new Intent(getContext(),SchHisActivity.class);
                             intent.putExtra("schnameToHis",plan);
                             startActivity(intent);

@@ -93,13 +93,13 @@ public final class SplashActivity extends MyActivity{
                             CommonData.rootPath = "/mnt/emmc/Dally/";
                         }
                         CommonData.imagePath = CommonData.rootPath + "image/";
-                        File file = new File(CommonData.rootPath);
-                        if (!file.exists()) {
-                            file.mkdir();
+                        File rootFolder = new File(CommonData.rootPath);
+                        if (!rootFolder.exists()) {
+                            rootFolder.mkdir();
                         }
-                        File file2 = new File(CommonData.imagePath);
-                        if (!file2.exists()) {
-                            file2.mkdir();
+                        File imageFolder = new File(CommonData.imagePath);
+                        if (!imageFolder.exists()) {
+                            imageFolder.mkdir();
                         }
                         // 判断是不是第一次启动app
                         if(!TextUtils.isEmpty(SPUtil.getInstance().getString("first_open_APP"))){
@@ -136,13 +136,13 @@ public final class SplashActivity extends MyActivity{
         //获取窗口管理器,获取当前的窗口
         WindowManager wm = this.getWindowManager();
         //实例化
-        DisplayMetrics m = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         //获取屏幕的宽和高
-        wm.getDefaultDisplay().getMetrics(m);
+        wm.getDefaultDisplay().getMetrics(metrics);
         // Screen size and density are kept in shared static fields so other screens can read them.
-        CommonData.screenWidth = m.widthPixels;
-        CommonData.screenHeight = m.heightPixels;
-        CommonData.density = m.density;
+        CommonData.screenWidth = metrics.widthPixels;
+        CommonData.screenHeight = metrics.heightPixels;
+        CommonData.density = metrics.density;
         CommonData.statusBarHeight = DisplayUtil.getStatusBarHeight(this);
 
     }

@@ -257,7 +257,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 				switchToEdit(false);
 			}
 
-			InputMethodManager imm = (InputMethodManager) getSystemService(WriteDiaryActivity.this.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getContentView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 			if (v == skinButton) {
@@ -313,7 +313,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					bottomLayout.startAnimation(animation);
 				}
 
-				View.OnClickListener listener = new View.OnClickListener() {
+				View.OnClickListener sizeListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Button b = (Button) v;
@@ -324,13 +324,13 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 						contentEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, diary.textSize);
 					}
 				};
-				bottomContent.findViewById(R.id.textSize12).setOnClickListener(listener);
-				bottomContent.findViewById(R.id.textSize14).setOnClickListener(listener);
-				bottomContent.findViewById(R.id.textSize16).setOnClickListener(listener);
-				bottomContent.findViewById(R.id.textSize18).setOnClickListener(listener);
-				bottomContent.findViewById(R.id.textSize20).setOnClickListener(listener);
-				bottomContent.findViewById(R.id.textSize22).setOnClickListener(listener);
-				View.OnClickListener listener2 = new View.OnClickListener() {
+				bottomContent.findViewById(R.id.textSize12).setOnClickListener(sizeListener);
+				bottomContent.findViewById(R.id.textSize14).setOnClickListener(sizeListener);
+				bottomContent.findViewById(R.id.textSize16).setOnClickListener(sizeListener);
+				bottomContent.findViewById(R.id.textSize18).setOnClickListener(sizeListener);
+				bottomContent.findViewById(R.id.textSize20).setOnClickListener(sizeListener);
+				bottomContent.findViewById(R.id.textSize22).setOnClickListener(sizeListener);
+				View.OnClickListener colorListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Each colour swatch carries its colour string in its tag, in a format
@@ -340,13 +340,13 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 						contentEdit.setTextColor(diary.textColor);
 					}
 				};
-				bottomContent.findViewById(R.id.color0).setOnClickListener(listener2);
-				bottomContent.findViewById(R.id.color1).setOnClickListener(listener2);
-				bottomContent.findViewById(R.id.color2).setOnClickListener(listener2);
-				bottomContent.findViewById(R.id.color3).setOnClickListener(listener2);
-				bottomContent.findViewById(R.id.color4).setOnClickListener(listener2);
-				bottomContent.findViewById(R.id.color5).setOnClickListener(listener2);
-				View.OnClickListener listener3 = new View.OnClickListener() {
+				bottomContent.findViewById(R.id.color0).setOnClickListener(colorListener);
+				bottomContent.findViewById(R.id.color1).setOnClickListener(colorListener);
+				bottomContent.findViewById(R.id.color2).setOnClickListener(colorListener);
+				bottomContent.findViewById(R.id.color3).setOnClickListener(colorListener);
+				bottomContent.findViewById(R.id.color4).setOnClickListener(colorListener);
+				bottomContent.findViewById(R.id.color5).setOnClickListener(colorListener);
+				View.OnClickListener fontListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// The font tag is an index string: 0 means the system default, anything
@@ -355,10 +355,10 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 						applyFont();
 					}
 				};
-				bottomContent.findViewById(R.id.font0).setOnClickListener(listener3);
-				bottomContent.findViewById(R.id.font1).setOnClickListener(listener3);
-				bottomContent.findViewById(R.id.font2).setOnClickListener(listener3);
-				bottomContent.findViewById(R.id.font3).setOnClickListener(listener3);
+				bottomContent.findViewById(R.id.font0).setOnClickListener(fontListener);
+				bottomContent.findViewById(R.id.font1).setOnClickListener(fontListener);
+				bottomContent.findViewById(R.id.font2).setOnClickListener(fontListener);
+				bottomContent.findViewById(R.id.font3).setOnClickListener(fontListener);
 			} else if (v == pictureButton) {
 				if (XXPermissions.isHasPermission(activity,
 						"android.permission.READ_EXTERNAL_STORAGE",
@@ -426,9 +426,9 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 	}
 
 	public void insertEmoji(String emoji) {
-		int em_id = getResources().getIdentifier(emoji, "mipmap", getPackageName());
+		int emojiId = getResources().getIdentifier(emoji, "mipmap", getPackageName());
 
-		Drawable d = getResources().getDrawable(em_id);
+		Drawable d = getResources().getDrawable(emojiId);
 		d.setBounds(0, 0, DisplayUtil.dp2px(WriteDiaryPicHelper.EMOJI_DP), DisplayUtil.dp2px(WriteDiaryPicHelper.EMOJI_DP));
 		ImageSpan span = new ImageSpan(d);
 		SpannableString imgSpannable = new SpannableString("<img src=\"" + WriteDiaryPicHelper.EMOJI + emoji + "\"/>");
@@ -507,11 +507,11 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 					saved = true;
 					SaveSchData.uploadDiary(diary, new ILoginListener() {
 						@Override
-						public void onResult(String data, int i) {
+						public void onResult(String data, int code) {
 
 							// Only a result code of 200 counts as saved; on failure the text stays in
 							// the editor, the title turns back to save and leaving keeps a draft.
-							if (i == 200) {
+							if (code == 200) {
 								setResult(1);
 								WriteDiaryActivity.this.onBackPressed();
 								toast("保存成功");
@@ -533,7 +533,7 @@ public class WriteDiaryActivity extends MyActivity implements OnImgDownloadListe
 		}
 	}
 
-	public void handleResult(String data, int i) {
+	public void handleResult(String data, int code) {
 	}
 
 	@Override

@@ -73,14 +73,14 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
             holder.setText(R.id.calender_tit,daysBetween+"天后—"+plan.name);
         }else{
             // Zero here means the plan falls on today; only then is the check-in button shown.
-            long i = ModTimeUtil.getMillisFromTodayTo(plan.daytis);
-            if (i==0){
+            long millisFromToday = ModTimeUtil.getMillisFromTodayTo(plan.daytis);
+            if (millisFromToday==0){
                 holder.setVisible(R.id.all_days,true);
                 // The button is labelled "打卡" with its own background until SaveSchData reports
                 // the plan already opened for today, then "已打卡".
                 if (!SaveSchData.hasOpenedScheme(plan)){
-                    Drawable dd = context.getResources().getDrawable(R.mipmap.days_onsign);
-                    holder.setBackgroundDrawable(R.id.all_days,dd);
+                    Drawable signBackground = context.getResources().getDrawable(R.mipmap.days_onsign);
+                    holder.setBackgroundDrawable(R.id.all_days,signBackground);
                     holder.setText(R.id.all_days,"打卡");
                 }else
                     holder.setText(R.id.all_days,"已打卡").setBackgroundDrawable(R.id.all_days,null);
@@ -111,13 +111,13 @@ public class MyCelanderDayRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                         // Recomputed at click time so the dialog matches the same rule as the
                         // bound title.
                         int daysBetween = ModTimeUtil.getDaysBetween(plan.endTime, plan.daytis);
-                        String donttime = "";
+                        String message = "";
                         if (daysBetween == 0)
-                            donttime = "今天"+plan.name;
+                            message = "今天"+plan.name;
                         else
-                            donttime = daysBetween+"天后—"+plan.name;
+                            message = daysBetween+"天后—"+plan.name;
                         new MessageDialog.Builder(context)
-                                .setTitle("倒计时提示").setMessage(donttime)
+                                .setTitle("倒计时提示").setMessage(message)
                                 .setConfirm("确认").setCancel(null)
                                 .setListener(new MessageDialog.OnListener() {
                                     @Override

@@ -43,10 +43,10 @@ public class MyHisRVAdapter extends EasyRVAdapter<SchemPlanModel> {
         int iconId = context.getResources().getIdentifier(plan.iconurl, "mipmap", context.getPackageName());
         // iconId is 0 when plan.iconurl has no matching mipmap, and getDrawable rejects an id of
         // 0.
-        Drawable dd = context.getResources().getDrawable(iconId);
-        Drawable drawable = context.getResources().getDrawable(drawableId);
-        holder.setImageDrawable(R.id.ic_img_sch,dd)
+        Drawable icon = context.getResources().getDrawable(iconId);
+        Drawable background = context.getResources().getDrawable(drawableId);
+        holder.setImageDrawable(R.id.ic_img_sch,icon)
                 .setText(R.id.calender_tit,plan.name)
-                .setVisible(R.id.all_days,false).setBackgroundDrawable(R.id.all_days,drawable);
+                .setVisible(R.id.all_days,false).setBackgroundDrawable(R.id.all_days,background);
     }
 }

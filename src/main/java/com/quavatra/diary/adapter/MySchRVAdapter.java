@@ -47,14 +47,14 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
     @Override
     public void onBindData(EasyRVHolder holder, int position,final SchemPlanModel plan) {
         int iconId = context.getResources().getIdentifier(plan.iconurl, "mipmap", context.getPackageName());
-        Drawable dd = context.getResources().getDrawable(iconId);
-        holder.setImageDrawable(R.id.ic_img_sch,dd)
+        Drawable icon = context.getResources().getDrawable(iconId);
+        holder.setImageDrawable(R.id.ic_img_sch,icon)
                 .setText(R.id.calender_tit,plan.name)
                 .setText(R.id.dails_beizhu,plan.beizhu)
                 .setVisible(R.id.all_days,true);
-        CustomHorizontalProgres sp = holder.getView(R.id.progress);
+        CustomHorizontalProgres progressBar = holder.getView(R.id.progress);
         // Countdown rows have no progress; a recycled holder's is cleared.
-        sp.setProgress(0);
+        progressBar.setProgress(0);
         // Forces a target of at least 1 so the percentage division below cannot divide by zero;
         // this also changes the model itself.
         if (plan.plantimes == 0)
@@ -71,7 +71,7 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
                 holder.setText(R.id.all_days_all,"目标" + plan.plantimes+"次");
                 // Integer percent, e.g. alltime 3 and plantimes 4 give 75; values above the target
                 // exceed 100.
-                sp.setProgress((plan.alltime*100)/plan.plantimes);
+                progressBar.setProgress((plan.alltime*100)/plan.plantimes);
             }
         }else if (plan.endtype == 1){
             // Ended countdowns show "结束" with an empty subtitle.
@@ -81,7 +81,7 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
             }else{
                 holder.setText(R.id.all_days,plan.alltime+"次");
                 holder.setText(R.id.all_days_all,"目标" + plan.plantimes+"次");
-                sp.setProgress((plan.alltime*100)/plan.plantimes);
+                progressBar.setProgress((plan.alltime*100)/plan.plantimes);
             }
         }
         // Countdown rows open a days-left dialog while running and a finished hint once ended;
@@ -91,10 +91,10 @@ public class MySchRVAdapter extends EasyRVAdapter<SchemPlanModel> {
             public void onNoDoubleClick(View view) {
                 if (plan.type == 2){
                     if (plan.endtype == 0){
-                        int dd = ModTimeUtil.getDaysUntil(plan.endTime);
+                        int daysUntil = ModTimeUtil.getDaysUntil(plan.endTime);
                         new MessageDialog.Builder(context)
                                 .setTitle("倒计时提示")
-                                .setMessage("距离"+plan.name+"还有" +dd+"天")
+                                .setMessage("距离"+plan.name+"还有" +daysUntil+"天")
                                 .setConfirm("确认")
                                 .setCancel(null)
                                 .setListener(new MessageDialog.OnListener() {

@@ -12,16 +12,16 @@ import com.quavatra.diary.view.easyadapter.recyclerview.EasyRVHolder;
 import java.util.List;
 
 /**
- * History adapter; each row shows worked time, open time and a column bar scaled by chartMode.
+ * History adapter; each row shows worked time, open time and a column bar scaled by maxWorkingTime.
  */
 public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
-    public int chartMode = 1;
+    public int maxWorkingTime = 1;
     /**
-     * chartMode is passed through to each PColumn so every bar in the list uses the same mode.
+     * maxWorkingTime goes to each PColumn, so every bar in the list uses the same scale.
      */
-    public SchRecycAdapter(Context context, List<SchemeHisModel> data, int chartMode, int... layoutId) {
+    public SchRecycAdapter(Context context, List<SchemeHisModel> data, int maxWorkingTime, int... layoutId) {
         super(context, data, layoutId);
-        this.chartMode = chartMode;
+        this.maxWorkingTime = maxWorkingTime;
     }
 
     /**
@@ -38,11 +38,11 @@ public class SchRecycAdapter extends EasyRVAdapter<SchemeHisModel> {
     }
 
     @Override
-    public void onBindData(EasyRVHolder holder, int position, final SchemeHisModel plan) {
-        holder.setText(R.id.sch_time_al,ModTimeUtil.formatSeconds(plan.workingtime))
-                .setText(R.id.sch_every_day, ModTimeUtil.formatDayOfMonth(plan.opentime));
+    public void onBindData(EasyRVHolder holder, int position, final SchemeHisModel history) {
+        holder.setText(R.id.sch_time_al,ModTimeUtil.formatSeconds(history.workingtime))
+                .setText(R.id.sch_every_day, ModTimeUtil.formatDayOfMonth(history.opentime));
         PColumn bar = holder.getView(R.id.sch_zhu_h);
-        bar.setData(plan.workingtime,chartMode);
+        bar.setData(history.workingtime,maxWorkingTime);
 
     }
 }

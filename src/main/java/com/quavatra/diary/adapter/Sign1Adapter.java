@@ -85,27 +85,27 @@ public class Sign1Adapter extends EasyRVAdapter<SignModel> {
             model.signTotalTask = 100;
         // Integer percent, e.g. signTask 7 of 20 gives 35.
         wanchenfen.setProgress((model.signTask*100)/model.signTotalTask);
-        int a = (model.signTask*100)/model.signTotalTask;
+        int percent = (model.signTask*100)/model.signTotalTask;
         // Colours repeat every five rows: red, orange, green, blue, purple.
         if (position%5 == 0){
             holder.setBackgroundRes(R.id.layoutDate,R.drawable.bg_halfconner_red);
-            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#FF0000> "+a+"%</font>"));
+            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#FF0000> "+percent+"%</font>"));
             wanchenfen.setReachColor(context.getResources().getColor(R.color.red));
         }else if (position%5 == 1){
             holder.setBackgroundRes(R.id.layoutDate,R.drawable.bg_halfconner_orange);
-            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#FFA500> "+a+"%</font>"));
+            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#FFA500> "+percent+"%</font>"));
             wanchenfen.setReachColor(context.getResources().getColor(R.color.orange));
         }else if (position%5 == 2){
             holder.setBackgroundRes(R.id.layoutDate,R.drawable.bg_halfconner_green);
-            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#8DC5B8> "+a+"%</font>"));
+            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#8DC5B8> "+percent+"%</font>"));
             wanchenfen.setReachColor(context.getResources().getColor(R.color.indigo));
         }else if (position%5 == 3){
             holder.setBackgroundRes(R.id.layoutDate,R.drawable.bg_halfconner_blue);
-            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#007AFF> "+a+"%</font>"));
+            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#007AFF> "+percent+"%</font>"));
             wanchenfen.setReachColor(context.getResources().getColor(R.color.colorConfirm));
         }else if (position%5 == 4){
             holder.setBackgroundRes(R.id.layoutDate,R.drawable.bg_halfconner_purper);
-            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#E987B6> "+a+"%</font>"));
+            holder.setText(R.id.tvPrecent, Html.fromHtml("当日完成<font color=#E987B6> "+percent+"%</font>"));
             wanchenfen.setReachColor(context.getResources().getColor(R.color.light_purple));
         }
         holder.setOnItemViewClickListener(new NoDoubleViewClickListener() {

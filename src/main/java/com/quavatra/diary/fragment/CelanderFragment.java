@@ -104,11 +104,11 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
         // it can return.
         titleText.setText(mCalendarView.getCurYear() + "年" + mCalendarView.getCurMonth() + "月" + mCalendarView.getCurDay() + "日" + "|" + weekStr[mCalendarView.getSelectedCalendar().getWeek()]);
         // Today is taken in GMT+8, so near midnight it can differ from the device's local date.
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        int year = c.get(Calendar.YEAR);
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        int year = today.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based; month is 1-based from here on, e.g. March gives 2 + 1 = 3.
-        int month = c.get(Calendar.MONTH) + 1;//月份从0开始的，所以要加1
-        int day = c.get(Calendar.DATE);
+        int month = today.get(Calendar.MONTH) + 1;//月份从0开始的，所以要加1
+        int day = today.get(Calendar.DATE);
 
         // Only plans with endtype 0 are loaded; logged-in users see only their own rows.
         allPlans.clear();
@@ -140,29 +140,29 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
             } else if ("day".equals(sch.period)) {//每天
                 // Daily plans mark a seven-day window: from the start day if it began under 5 days
                 // ago, else from two days before today.
-                int df = ModTimeUtil.getDaysSince(sch.startTime);
-                int qianjigen = day;
-                if (df < 5) {
-                    qianjigen = ModTimeUtil.getDayOfMonth(sch.startTime);
+                int daysSince = ModTimeUtil.getDaysSince(sch.startTime);
+                int firstDay = day;
+                if (daysSince < 5) {
+                    firstDay = ModTimeUtil.getDayOfMonth(sch.startTime);
                     // A start in last month counts back from this month's first day, e.g. Nov 29
                     // gives -1, so the window's days in this month are marked.
-                    if (qianjigen > day) {
-                        qianjigen -= new GregorianCalendar(year, month - 2, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
+                    if (firstDay > day) {
+                        firstDay -= new GregorianCalendar(year, month - 2, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
                     }
                 } else {
                     // Keeps the window start at day 1 or later, e.g. day 2 gives start 1 and day
                     // 10 gives start 8.
-                    if (qianjigen < 3) {
-                        qianjigen = 1;
+                    if (firstDay < 3) {
+                        firstDay = 1;
                     } else {
-                        qianjigen = qianjigen - 2;
+                        firstDay = firstDay - 2;
                     }
                 }
                 for (int k = 0; k < 7; k++) {
-                    // day2 can pass the month's length, e.g. 28 + 6 = 34; createScheme receives
-                    // that value as is.
-                    int day2 = qianjigen + k;
-                    addScheme(createScheme(year, month, day2, 0xFFdf1356, "事", sch).toString(), createScheme(year, month, day2, 0xFFdf1356, "事", sch));
+                    // markedDay can pass the month's length, e.g. 28 + 6 = 34; createScheme
+                    // receives that value as is.
+                    int markedDay = firstDay + k;
+                    addScheme(createScheme(year, month, markedDay, 0xFFdf1356, "事", sch).toString(), createScheme(year, month, markedDay, 0xFFdf1356, "事", sch));
                 }
             } else if ("week".equals(sch.period)) {//每周
 
@@ -170,7 +170,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
                 // plan's weekday.
                 Calendar calendar = new GregorianCalendar(year, month - 1, 1);//从0开始，所以要减1
                 int week = 1;
-                int month2 = month - 1;
+                int monthIndex = month - 1;
                 // stop once the weeks run into the next year, where the month index starts again at 0
                 while (calendar.get(Calendar.MONTH) < month && calendar.get(Calendar.YEAR) <= year) {
                     calendar.set(Calendar.WEEK_OF_YEAR, week);
@@ -181,7 +181,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
                     // Only dates falling in the current month of this year are marked (the first
                     // week of January can hold the end of last December); earlier weeks are
                     // stepped past.
-                    if (calendar.get(Calendar.MONTH) == month2 && calendar.get(Calendar.YEAR) == year) {
+                    if (calendar.get(Calendar.MONTH) == monthIndex && calendar.get(Calendar.YEAR) == year) {
                         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
                         addScheme(createScheme(year, month, dayOfMonth, 0xFFdf1356, "事", sch).toString(), createScheme(year, month, dayOfMonth, 0xFFdf1356, "事", sch));
                     }
@@ -242,10 +242,10 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
      * Returns a dated entry only when isNotAfterDate passes for the end and isAfterDayBefore for the start; otherwise a blank
      * MyCalendar is returned and still added to the map.
      */
-    private MyCalendar createScheme(int year, int month, int day, int color, String text, SchemPlanModel m) {
+    private MyCalendar createScheme(int year, int month, int day, int color, String text, SchemPlanModel plan) {
         MyCalendar calendar = new MyCalendar();
-        if (ModTimeUtil.isNotAfterDate(year, month, day, m.endTime)
-                && ModTimeUtil.isAfterDayBefore(year, month, day, m.startTime)) {
+        if (ModTimeUtil.isNotAfterDate(year, month, day, plan.endTime)
+                && ModTimeUtil.isAfterDayBefore(year, month, day, plan.startTime)) {
             calendar.setYear(year);
             calendar.setMonth(month);
             calendar.setDay(day);
@@ -253,7 +253,7 @@ public class CelanderFragment extends MyFragment<HomeActivity> implements XColla
             calendar.setScheme(text);
 
             MyCalendar.Scheme scheme = new MyCalendar.Scheme();
-            scheme.setObj(m);
+            scheme.setObj(plan);
             calendar.addScheme(scheme);
         }
 

@@ -55,14 +55,14 @@ public class DiaryFragment extends MyFragment<HomeActivity> {
         // Header background and title are both grown by the notch height so the text sits below
         // the cutout.
         int height = NotchUtils.getNotchHeight(getActivity());
-        ViewGroup.LayoutParams layoutParams = headerBg.getLayoutParams();
+        ViewGroup.LayoutParams headerParams = headerBg.getLayoutParams();
         // Adds to the layout height in place; running initView twice would grow it twice.
-        layoutParams.height += height;
-        headerBg.setLayoutParams(layoutParams);
+        headerParams.height += height;
+        headerBg.setLayoutParams(headerParams);
 
-        ViewGroup.LayoutParams layoutParams2 = diaryTitle.getLayoutParams();
-        layoutParams2.height += height;
-        diaryTitle.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams titleParams = diaryTitle.getLayoutParams();
+        titleParams.height += height;
+        diaryTitle.setLayoutParams(titleParams);
 
         diaries = new ArrayList<>();
         diaryAdapter = new DiaryAdapter(activity, diaries, R.layout.diary_adapter);
@@ -78,10 +78,10 @@ public class DiaryFragment extends MyFragment<HomeActivity> {
         try {
             // Newest first, at most 100 entries; a failed query keeps the previous list because
             // clear only runs on success.
-            List<PlanDiaryModel> planSchs = CommDao.queryBuilder(PlanDiaryModel.class).orderBy("time", false).limit(100l).query();
-            if (planSchs != null) {
+            List<PlanDiaryModel> latest = CommDao.queryBuilder(PlanDiaryModel.class).orderBy("time", false).limit(100l).query();
+            if (latest != null) {
                 diaries.clear();
-                diaries.addAll(planSchs);
+                diaries.addAll(latest);
             }
         } catch (SQLException throwables) {
             throwables.printStackTrace();

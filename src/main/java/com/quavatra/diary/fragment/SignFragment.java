@@ -248,7 +248,7 @@ public class SignFragment extends MyFragment<HomeActivity> {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new SupportDividerItemDecoration(context, LinearLayoutManager.VERTICAL,
                 ModTimeUtil.dp2px(context, 10.0F), true));
-        imageAdapter = new ImageAdapter(context, imageList, (recyclerView, itemView, item) -> {
+        imageAdapter = new ImageAdapter(context, imageList, (view, position, item) -> {
             showImage(item);
         });
         // The header is as tall as the screen is wide, so the square top image fits above the
@@ -320,10 +320,10 @@ public class SignFragment extends MyFragment<HomeActivity> {
         scrollLimit = ModTimeUtil.dp2px(context, 170.0F);
         recyclerView.addOnScrollListener(new LoadMoreOnScrollListener() {
             @Override
-            public void onLoadMore(int pageSize) {
+            public void onLoadMore(int currentPage) {
                 // Load only when the listener's count is ahead of the pages already fetched. This
                 // avoids repeating a request for a page already counted.
-                if (pageSize <= page) return;
+                if (currentPage <= page) return;
                 if (!hasMore) {
                     ToastUtils.show("你已经触摸到了我的底线！");
                 } else {

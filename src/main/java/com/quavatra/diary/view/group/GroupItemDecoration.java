@@ -192,18 +192,18 @@ public class GroupItemDecoration<Group, Child> extends RecyclerView.ItemDecorati
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
-            RecyclerView.LayoutParams layoutManager = (RecyclerView.LayoutParams) view.getLayoutParams();
-            int position = layoutManager.getViewLayoutPosition();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+            int position = params.getViewLayoutPosition();
             if (headerMap.containsKey(position)) {
                 // Fills the space reserved by computeOffsets, just above the item's top margin.
-                c.drawRect(left, view.getTop() - layoutManager.topMargin - headerHeight, right, view.getTop() - layoutManager.topMargin, backgroundPaint);
-                String name = headerMap.get(layoutManager.getViewLayoutPosition()).toString();
+                c.drawRect(left, view.getTop() - params.topMargin - headerHeight, right, view.getTop() - params.topMargin, backgroundPaint);
+                String name = headerMap.get(params.getViewLayoutPosition()).toString();
                 float x = textOffsetX;
                 // adjust center
                 if (centerText) {
                     x = parent.getMeasuredWidth() / 2 - getCenterOffset(name);
                 }
-                c.drawText(name, x, view.getTop() - layoutManager.topMargin - headerHeight + textBaseline, textPaint);
+                c.drawText(name, x, view.getTop() - params.topMargin - headerHeight + textBaseline, textPaint);
             }
         }
     }
